@@ -256,7 +256,7 @@ public class NativeCallJava {
         GameContext.HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                AppUtil.addDanmuToWebViewDIY();
+                AppUtil.addDanmuToWebViewDIY(str);
             }
         });
     }

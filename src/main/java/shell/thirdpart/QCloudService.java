@@ -19,7 +19,7 @@ import com.tencent.cos.xml.transfer.TransferStateListener;
 import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import shell.GameContext;
@@ -247,8 +247,7 @@ public class QCloudService {
      */
     public void deleteMulti(final String fileList) {
 
-        List<String> keyList = new ArrayList<>();
-        keyList.add("/2/test.txt");
+        List<String> keyList = Arrays.asList(fileList.split(","));
 
         //quiet 是否以 quiet 模式返回删除结果。
         DeleteMultiObjectRequest deleteMultiObjectRequest = new DeleteMultiObjectRequest(bucketName, keyList);
