@@ -54,6 +54,7 @@ public abstract class ShellTest {
         GameContext.SCRIPT_APP_NAMES.clear();
         GameContext.is_CanSdkTrackEvent = false;
         GameContext.FPS = 40;
+        GameContext.PATH_APP_INSIDE = "";
         NativeCallJava.MEDIA_START_TIME = 0;
         ShadowEnvironment.addExternalDir("storage");
         ShadowStatFs.registerStats("/", 4000000, 2000000, 2000000);
@@ -110,5 +111,33 @@ public abstract class ShellTest {
             }
         }
         return found;
+    }
+
+    /** The SDK stand-in's lines ("sdk: ...") printed to System.out while the action runs. */
+    protected static List<String> sdk(Runnable action) {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(buffer, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        List<String> found = new ArrayList<>();
+        for (String line : buffer.toString().split("\n")) {
+            if (line.startsWith("sdk: ")) {
+                found.add(line);
+            }
+        }
+        return found;
+    }
+
+    /** Ends a started StartRenderGameTask, whose wait would hold AsyncTask's serial executor. */
+    @org.junit.After
+    public void endEngineStart() throws InterruptedException {
+        if (GameContext.CAN_INIT_GAME) {
+            GameContext.GAME_ENGINE_INIT_COMPLETED = true;
+            waitUntil(() -> GameContext.BATTERY_BROADCAST_RECEIVER != null);
+        }
     }
 }

@@ -106,8 +106,10 @@ public class ActivitySDK {
         config = null;
     }
 
+    /** Keeps the player's account and role for the pages and prints "sdk: setGameUserInfo(...)". */
     public void setGameUserInfo(Context context, GameUserInfo info) {
         gameUserInfo = info;
+        System.out.println("sdk: setGameUserInfo(" + info + ")");
     }
 
     private void closePage() {

@@ -2,7 +2,6 @@ package shell.nebula;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -91,18 +90,6 @@ public class GameEditBoxAndImm extends Dialog {
                 confirm();
             }
         });
-        // Closed by the player without confirming (back key): the edit ends with no text
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                NebulaGameGLSurfaceView.runOnGLThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        nativeCloseKeyboard();
-                    }
-                });
-            }
-        });
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -165,7 +152,6 @@ public class GameEditBoxAndImm extends Dialog {
             @Override
             public void run() {
                 nativeInsertText(text);
-                nativeCloseKeyboard();
             }
         });
         closeKeyboardClient();

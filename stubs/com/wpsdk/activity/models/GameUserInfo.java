@@ -13,6 +13,13 @@ public class GameUserInfo {
     private String roleLevel;
     private String roleVip;
 
+    @Override
+    public String toString() {
+        return "appId=" + appId + ", uid=" + uid + ", token=" + token + ", serviceId=" + serviceId
+                + ", serviceName=" + serviceName + ", roleId=" + roleId + ", roleName=" + roleName
+                + ", roleLevel=" + roleLevel + ", roleVip=" + roleVip;
+    }
+
     public static class Builder {
         private final GameUserInfo info = new GameUserInfo();
 

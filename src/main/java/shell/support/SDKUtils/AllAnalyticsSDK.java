@@ -25,9 +25,9 @@ public class AllAnalyticsSDK implements AnalyticsSDK{
             if (!GameContext.is_CanSdkTrackEvent) {
                 return;
             }
-            // jsonStr is parsed twice: once as a tree for the named fields below and once as a map
-            // for params. A payload that is not a JSON object gives an empty object, so every
-            // field reads as "".
+            // jsonStr is parsed once as a tree, read for the named fields below and as a map for
+            // params. A payload that is not a JSON object gives an empty object, so every field
+            // reads as "" and params is empty.
             JsonElement element = new JsonParser().parse(jsonStr);
             JsonObject cfg0error = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject() ;
             // A missing key yields "" rather than null. A numeric value comes back as its text, so
@@ -42,7 +42,7 @@ public class AllAnalyticsSDK implements AnalyticsSDK{
             String cfg0error_level = cfg0error.get("level") != null ? cfg0error.get("level").getAsString() : "" ;
             // params holds every key of the payload. It is passed only for the tutorial keys,
             // roleReconnection and unlisted keys.
-            Map<String, String> params = new Gson().fromJson(jsonStr, Map.class);
+            Map<String, String> params = new Gson().fromJson(cfg0error, Map.class);
             Log.d(TAG, "[GoogleAnalyticsSDK]+key +"+key);
             // The begin, success and error events of each stage share one SDK call, with the
             // status given as a string. url goes with every stage except resource decode. The

@@ -90,6 +90,7 @@ public class GameVoiceSystem {
                                 SetGVRecordFileID(file_id);
                                 SetGVRecordTransText("not has text");
                                 SetGVRecordTime(duration);
+                                isVoiceOnly = false;
                             } else {
                                 String file_id = templeData.getStringExtra("file_id");
                                 // The transcript does not come back from this call. It arrives
@@ -149,9 +150,9 @@ public class GameVoiceSystem {
                                         return;
                                     }
                                     String text = templeData.getStringExtra("text");
-                                    String file_path = templeData.getStringExtra("file_path");
+                                    String file_id = templeData.getStringExtra("file_id");
                                     int duration = ITMGContext.GetInstance(GameContext.CONTEXT).GetPTT().GetVoiceFileDuration(filePath);
-                                    SetGVRecordFileID(file_path);
+                                    SetGVRecordFileID(file_id);
                                     SetGVRecordTransText(text);
                                     SetGVRecordTime(duration);
                                 }
