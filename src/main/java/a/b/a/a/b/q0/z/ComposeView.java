@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.navercorp.nng.android.sdk.api.entity.community.Content;
@@ -44,7 +45,6 @@ public class ComposeView extends LinearLayout {
     public ContentHolder draft;
 
     private final TextView doneTv;
-    private final LinearLayout list;
     private final ContentAdapter adapter = new ContentAdapter();
 
     public ComposeView(Context context) {
@@ -53,11 +53,10 @@ public class ComposeView extends LinearLayout {
         doneTv = new TextView(context);
         doneTv.setText("Done");
         addView(doneTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        // The rows are laid out by a LinearLayout: the RecyclerView widget needs resources and
-        // libraries (androidx.collection, customview) that this build does not have.
-        list = new LinearLayout(context);
-        list.setOrientation(VERTICAL);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
         adapter.registerAdapterDataObserver(new DoneStateObserver(this));
+        list.setAdapter(adapter);
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -69,12 +68,6 @@ public class ComposeView extends LinearLayout {
     public void setDraft(ContentHolder draft) {
         this.draft = draft;
         adapter.notifyDataSetChanged();
-        list.removeAllViews();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(holder, i);
-            list.addView(holder.itemView);
-        }
     }
 
     private class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
