@@ -13,9 +13,4 @@ public class ShadowGameEditBoxAndImm extends ShadowDialog {
     protected static void nativeInsertText(String text) {
         Engine.call("GameEditBoxAndImm.nativeInsertText", text);
     }
-
-    @Implementation
-    protected static void nativeCloseKeyboard() {
-        Engine.call("GameEditBoxAndImm.nativeCloseKeyboard");
-    }
 }

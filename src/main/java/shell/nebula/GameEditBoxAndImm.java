@@ -169,6 +169,4 @@ public class GameEditBoxAndImm extends Dialog {
     }
 
     public static native void nativeInsertText(String text);
-
-    public static native void nativeCloseKeyboard();
 }
