@@ -929,7 +929,7 @@ public class NativeCallJava {
             @Override
             public void run() {
                 // When a script is detected, confirming the dialog finishes the activity. The game
-                // view is paused on the GL thread while the dialog is shown.
+                // view is paused from this main thread while the dialog is shown.
                 if (AppUtil.checkScript(GameContext.CONTEXT)) {
                     AlertDialog.Builder builder = AppUtil
                             .createBuilder(
@@ -950,12 +950,7 @@ public class NativeCallJava {
                     builder.show();
                     analysisEvent("alert_show_checkPlugin", "");
                     if (GameContext.GAME_VIEW != null) {
-                        GameContext.GAME_VIEW.queueEvent(new Runnable() {
-                            @Override
-                            public void run() {
-                                GameContext.GAME_VIEW.onPause();
-                            }
-                        });
+                        GameContext.GAME_VIEW.onPause();
                     }
                 }
             }

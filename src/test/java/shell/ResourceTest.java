@@ -40,7 +40,11 @@ public class ResourceTest extends ShellTest {
             out.putNextEntry(new ZipEntry("base/Media2.pak"));
             out.write("media 2".getBytes());
         }
+        waitUntil(() -> GameContext.TASK_VERSION_AND_DOWNLOAD != null);
+        assertEquals(0, NativeCallJava.commonInterfaceFun(21, ""));
+        idle();
         assertTrue(NativeCallJava.unZipFolder(zip.getPath(), inside));
+        idle();
         assertTrue(NativeCallJava.copyFile(inside + "base/Media2.pak", inside + "base/Media4.pak"));
         assertEquals("media 2", read(inside + "base/Media4.pak"));
 
@@ -71,6 +75,8 @@ public class ResourceTest extends ShellTest {
         assertFalse(NativeCallJava.checkPreNeedDownload(3));
 
         assertFalse(NativeCallJava.unZipFolder(inside + "none.zip", inside));
+        Files.write(Paths.get(inside + "page.zip"), "<html>not found</html>".getBytes());
+        assertFalse(NativeCallJava.unZipFolder(inside + "page.zip", inside));
         assertFalse(NativeCallJava.copyFile(inside + "none.pak", inside + "base/Media2.pak"));
         assertFalse(new File(inside + "base/Media2.pak").exists());
     }

@@ -57,7 +57,7 @@ public class ITMGPTT {
         startRecording(path, true);
     }
 
-    /** Writes the recording and reports 27; a streaming recording also stores it and reports 32. */
+    /** Writes the recording and reports 27; a streaming recording instead stores it and reports 32 alone. */
     public void StopRecording() {
         String path = recordingPath;
         recordingPath = null;
@@ -66,9 +66,10 @@ public class ITMGPTT {
             ms = Math.min(ms, maxMessageLength);
         }
         int result = path != null && writeSilence(new File(path), ms) ? 0 : FAILED;
-        tmg.queueEvent(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_RECORDING_DONE,
-                new Intent().putExtra("result", result).putExtra("file_path", path));
-        if (path != null && streaming) {
+        if (path == null || !streaming) {
+            tmg.queueEvent(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_RECORDING_DONE,
+                    new Intent().putExtra("result", result).putExtra("file_path", path));
+        } else {
             String fileId = result == 0 ? store(path) : null;
             tmg.queueEvent(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_STREAMING_SPEECH_TO_TEXT_DONE,
                     new Intent().putExtra("result", fileId != null ? 0 : FAILED).putExtra("file_path", path)
@@ -94,7 +95,8 @@ public class ITMGPTT {
     }
 
     public void DownloadRecordedFile(String fileId, String path) {
-        int result = copy(storedFile(fileId), new File(path)) ? 0 : FAILED;
+        File stored = storedFile(fileId);
+        int result = stored.isFile() && copy(stored, new File(path)) ? 0 : FAILED;
         tmg.queueEvent(ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_DOWNLOAD_DONE,
                 new Intent().putExtra("result", result).putExtra("file_path", path).putExtra("file_id", fileId));
     }

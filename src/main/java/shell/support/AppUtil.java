@@ -33,9 +33,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 
@@ -58,19 +59,26 @@ public class AppUtil {
      * Extracts the zip into outDir. True when it was extracted.
      */
     public static boolean unZipFolder(String zipFileString, String outPathString) throws Exception {
-        ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileString));
+        // ZipFile throws for a file that is not a zip or is cut off.
+        ZipFile zip = new ZipFile(zipFileString);
         try {
-            ZipEntry entry;
-            while ((entry = in.getNextEntry()) != null) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
                 File out = new File(outPathString, entry.getName());
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
-                    writeStream(in, out);
+                    InputStream in = zip.getInputStream(entry);
+                    try {
+                        writeStream(in, out);
+                    } finally {
+                        in.close();
+                    }
                 }
             }
         } finally {
-            in.close();
+            zip.close();
         }
         return true;
     }

@@ -65,7 +65,9 @@ public class VersionCheckAndDownload extends InnerAsyncTask<Void, Integer, Void>
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        ((TextView) CONTEXT.findViewById(R.id.progress_text)).setText(R.string.progress_version_unzip);
+        // The engine also unzips after the loading screen is gone (commonInterfaceFun 21).
+        TextView progress = (TextView) CONTEXT.findViewById(R.id.progress_text);
+        if (progress != null) progress.setText(R.string.progress_version_unzip);
     }
 
     @Override

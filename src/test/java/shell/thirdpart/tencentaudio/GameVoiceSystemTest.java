@@ -66,6 +66,8 @@ public class GameVoiceSystemTest extends ShellTest {
         idleFor(700);
         GameVoiceSystem.stopVoiceRecording();
         settle();
+        assertEquals(1, engine("GameVoiceSystem.SendVoiceText(").size());
+        assertEquals(1, engine("GameVoiceSystem.SetGVRecordFileID(").size());
         assertEquals("", last("GameVoiceSystem.SetGVRecordTransText("));
         assertTrue(Integer.parseInt(last("GameVoiceSystem.SetGVRecordTime(")) >= 700);
 
@@ -106,7 +108,7 @@ public class GameVoiceSystemTest extends ShellTest {
         settle();
         assertEquals("1", last("GameVoiceSystem.SetGVResultCode("));
         assertEquals(1, engine("GameVoiceSystem.SendVoiceText(").size());
-        GameVoiceSystem.playVoiceRecording("no-such-id");
+        GameVoiceSystem.playVoiceRecording("");
         settle();
         assertEquals(1, engine("GameVoiceSystem.SetCallType(").size());
         assertEquals(0, engine("GameVoiceSystem.pauseBackGroundMusic(").size());

@@ -11,4 +11,9 @@ public class LoginInfo {
     public String getUuid() {
         return uuid;
     }
+
+    @Override
+    public String toString() {
+        return "uuid: " + uuid;
+    }
 }

@@ -13,6 +13,7 @@ import shell.GameContext;
 import shell.support.SDKUtils.AllAnalyticsSDK;
 import shell.support.SplashManager;
 import shell.thirdpart.ChannelSDK;
+import shell.thirdpart.LiveShow173;
 import shell.thirdpart.PWRDWebActivitySDK;
 import shell.thirdpart.tencentaudio.GameVoiceSystem;
 
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity {
         // Published to GameContext.SDK only after init, so readers of the global never see an
         // uninitialized SDK.
         GameContext.SDK = channelSDK;
+        LiveShow173.setInfoListener();
 
         // The splash starts after the SDK is published.
         SplashManager.run(GameContext.CONTEXT);
