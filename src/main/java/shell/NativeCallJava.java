@@ -301,8 +301,8 @@ public class NativeCallJava {
             @Override
             public void run() {
                 // Only channels 38 and 160 report to the "perfsdkmon" local socket. A failed
-                // connect is only printed, and failures while writing are caught and printed as
-                // well. The setChannelFps call at the end runs in every case.
+                // connect is only printed, and failures while writing are caught, printed and
+                // close the socket. The setChannelFps call at the end runs in every case.
                 if (GameContext.CHANNEL_ID == 38 || GameContext.CHANNEL_ID == 160) {
                     LocalSocket localSocket = new LocalSocket();
                     try {
@@ -325,6 +325,11 @@ public class NativeCallJava {
                         localSocket.close();
                     } catch (Exception uiEx) {
                         uiEx.printStackTrace();
+                        try {
+                            localSocket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 GameContext.SDK.setChannelFps(GameContext.FPS);

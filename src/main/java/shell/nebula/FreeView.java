@@ -106,7 +106,7 @@ public class FreeView extends RelativeLayout {
 
 			if (Build.VERSION.SDK_INT >= 19) {
 				if (Build.VERSION.SDK_INT >= 21) {
-					setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 				}
 			}
 			setting.setPluginState(WebSettings.PluginState.ON);

@@ -60,15 +60,23 @@ public class GameCGPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
                 AssetFileDescriptor afd = APKExpansionSupport.getAPKExpansionZipFile(GameContext.CONTEXT, version, version).getAssetFileDescriptor("bank" + File.separator
                         + NAME_CG);
                 mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             } else {
                 AssetFileDescriptor afd = GameContext.CONTEXT.getAssets().openFd(NAME_CG);
                 mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
+            mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            // A CG that can't be opened ends at once, once its layout below is up.
+            GameContext.HANDLER.post(new Runnable() {
+                @Override
+                public void run() {
+                    onCompletion(mPlayer);
+                }
+            });
         }
-
-        mPlayer.prepareAsync();
 
         LayoutInflater inflater = (LayoutInflater) GameContext.CONTEXT.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutMovie = (RelativeLayout) inflater.inflate(R.layout.layout_game_movie, null);

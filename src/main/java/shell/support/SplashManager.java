@@ -13,6 +13,8 @@ import android.widget.ImageView;
 
 import com.zaltavel.swordius.gp.R;
 
+import java.io.IOException;
+
 import shell.GameContext;
 import shell.NativeCallJava;
 import shell.nebula.GameCGPlayer;
@@ -24,7 +26,7 @@ import shell.nebula.task.InitTask;
 public class SplashManager {
 	
 	/**
-	 * Maps the config_splash_type integer to a flow; getSplashType returns null when no constant
+	 * Maps the config_splash_type integer to a flow; getSplashType returns DEFAULT when no constant
 	 * matches.
 	 */
 	private enum SplashType {
@@ -54,7 +56,7 @@ public class SplashManager {
 				}
 			}
 			
-			return null;
+			return DEFAULT;
 		}
 	}
 
@@ -128,7 +130,7 @@ public class SplashManager {
 				
 			}
 		});
-		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		final MediaPlayer.OnCompletionListener onCompletion = new MediaPlayer.OnCompletionListener() {
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
@@ -144,7 +146,8 @@ public class SplashManager {
 					SplashManager.nocg(activity, surfaceView);
 				}
 			}
-		});
+		};
+		mediaPlayer.setOnCompletionListener(onCompletion);
 		
 		surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
 			
@@ -164,12 +167,17 @@ public class SplashManager {
 					
 					mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), 
 							fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+					fileDescriptor.close();
 					mediaPlayer.setLooping(false);
 					mediaPlayer.prepare();
 					mediaPlayer.start();
 					mediaPlayer.setDisplay(holder);
 
 					NativeCallJava.commonInterfaceFun(13, "haptic.game_xajh.open_rtol");
+				} catch (IOException e) {
+					
+					// A video that can't be opened or prepared ends at once, so the start goes on.
+					onCompletion.onCompletion(mediaPlayer);
 				} catch (Exception e) {
 					
 				}

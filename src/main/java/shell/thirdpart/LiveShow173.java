@@ -115,7 +115,13 @@ public class LiveShow173 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                SetGirlInfo(1022, array.toString()); // 1022 : 房间列表失败
+                final String failJson = array.toString();
+                NebulaGameGLSurfaceView.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LiveShow173.SetGirlInfo(1022, failJson); // 1022 : 房间列表失败
+                    }
+                });
             }
         });
     }
@@ -165,7 +171,13 @@ public class LiveShow173 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SetGirlInfo(1010, array.toString());
+        final String stopJson = array.toString();
+        NebulaGameGLSurfaceView.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                LiveShow173.SetGirlInfo(1010, stopJson);
+            }
+        });
     }
 
     private static void sendChat(String[] param) {

@@ -37,7 +37,7 @@ public class PWRDPassLinkedWebClient extends WebViewClient {
         //拦截http://passport.example的协议，拿到code回传到游戏
         if (url.startsWith("http://passport.example")) {
             try {
-                String result = URLDecoder.decode(url);
+                String result = url;
                 int index = result.indexOf("?");
                 String host = result.substring(index + 1);
                 String[] stringArray = host.split("&");
@@ -63,11 +63,11 @@ public class PWRDPassLinkedWebClient extends WebViewClient {
 
         for (String kv : stringArray) {
             if (kv.contains("userid=")) {
-                userid = kv.substring(kv.indexOf("=") + 1);
+                userid = URLDecoder.decode(kv.substring(kv.indexOf("=") + 1));
             } else if (kv.contains("code=")) {
-                code = kv.substring(kv.indexOf("=") + 1);
+                code = URLDecoder.decode(kv.substring(kv.indexOf("=") + 1));
             } else if (kv.contains("state=")) {
-                state = kv.substring(kv.indexOf("=") + 1);
+                state = URLDecoder.decode(kv.substring(kv.indexOf("=") + 1));
             }
         }
 

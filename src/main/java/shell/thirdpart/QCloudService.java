@@ -167,6 +167,14 @@ public class QCloudService {
         // Downloads into "<fileName>.tmp" so the final name appears only after the transfer ends;
         // for example "a.bin" is saved first as "a.bin.tmp".
         final String saveName = fileName + ".tmp";
+        // State 5 is queued only when a download actually starts, never for a file that is already
+        // present, and before the download starts, so that it comes before the 7 or 8 of the end.
+        GameContext.GAME_VIEW.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                setCurrentQCloudState(5, fileName);
+            }
+        });
         COSXMLDownloadTask cosxmlDownloadTask = transferManager.download(GameContext.CONTEXT, bucketName, fileName, srcPath, saveName);
         cosxmlDownloadTask.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
@@ -203,14 +211,6 @@ public class QCloudService {
             @Override
             public void onStateChanged(TransferState state) {
 
-            }
-        });
-        // State 5 is queued only when a download actually starts, never for a file that is already
-        // present.
-        GameContext.GAME_VIEW.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                setCurrentQCloudState(5, fileName);
             }
         });
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.zaltavel.swordius.gp.R;
@@ -36,6 +37,7 @@ public class FreeViewTest extends ShellTest {
         FreeView view = GameContext.GAME_FREE_VIEW;
         ShadowWebView page = shadowOf(web);
         assertEquals("https://event.example/p", page.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals(235, view.getLayoutParams().width);
         assertEquals(132, view.getLayoutParams().height);
 

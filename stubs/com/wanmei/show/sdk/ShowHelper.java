@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live show SDK, whose service can't be had here: the rooms come from
- * rooms.json beside this class, logging in hands out a new uuid, and playing, chat and gifts
- * only report their events. Answers and events are delivered on the main thread.
+ * rooms.json beside this class (a request without a token fails), logging in hands out a new
+ * uuid, and playing, chat and gifts only report their events. Answers and events are delivered
+ * on the main thread.
  */
 package com.wanmei.show.sdk;
 
@@ -48,6 +49,10 @@ public class ShowHelper {
 
     /** Pages count from 1, PAGE_SIZE rooms each; an empty or non-numeric page answers all rooms. */
     public void getRoomList(String gameId, String token, String page, HttpCallBackListener<Rooms> listener) {
+        if (TextUtils.isEmpty(token)) {
+            fail(listener, 1022, new IllegalArgumentException("room list without a token"));
+            return;
+        }
         List<RoomData> rooms = readRooms();
         if (!TextUtils.isEmpty(page) && TextUtils.isDigitsOnly(page)) {
             int from = Math.min(rooms.size(), Math.max(0, Integer.parseInt(page) - 1) * PAGE_SIZE);

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Xml;
 import android.widget.TextView;
 
@@ -165,8 +166,8 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
 
     /**
      * Returns true when the conf attribute differs between the external copy and the bundled
-     * asset, or when the external copy is absent. A parse or I/O error is only printed, and the
-     * compare uses whatever was read before it.
+     * asset (a missing attribute differs from any value), or when the external copy is absent. A
+     * parse or I/O error is only printed, and the compare uses whatever was read before it.
      */
     private boolean baseXmlCompare(String file, String att) {
         String str1 = "";
@@ -177,8 +178,9 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
             return true;
         }
 
+        InputStream is = null;
         try {
-            InputStream is = new FileInputStream(file1);
+            is = new FileInputStream(file1);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(is, "utf-8");//设置解析的数据源
             int type = parser.getEventType();
@@ -242,9 +244,17 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
-        return !str1.equals(str2);
+        return !TextUtils.equals(str1, str2);
     }
 
     /**

@@ -82,6 +82,14 @@ public class CopyTaskTest extends ShellTest {
         assertEquals(1019, sp.getInt("versionNum", 0));
     }
 
+    /** A base version file without resBaseVer differs from the bundled one, and is copied again. */
+    @Test
+    public void missingResBaseVerCopiesAgain() throws Exception {
+        write(ext + "baseVer.xml", "<conf codeBaseVer=\"1.0.19.0\" />");
+        start();
+        assertTrue(read(ext + "baseVer.xml").contains("resBaseVer=\"1.0.19.0\""));
+    }
+
     @Test
     public void newCodeBaseVerDropsOldEngineAndCopiesVersionFilesOnly() throws Exception {
         write(ext + "baseVer.xml", "<conf resBaseVer=\"1.0.19.0\" codeBaseVer=\"1.0.18.0\" />");

@@ -2,18 +2,27 @@ package com.zaltavel.swordius.gp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.opengl.GLSurfaceView;
+import android.view.ContextThemeWrapper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
 import shell.GameContext;
 import shell.ShellTest;
+import shell.support.SplashManager;
 
 public class StartTest extends ShellTest {
 
@@ -47,5 +56,33 @@ public class StartTest extends ShellTest {
 
         waitUntil(() -> GameContext.BATTERY_BROADCAST_RECEIVER != null);
         assertEquals(1, engine("StartRenderGameTask.getAnnouncementMsgFunction(2)").size());
+    }
+
+    /** Runs the splash as the given config_splash_type would. */
+    private void splash(final int type) throws Exception {
+        Resources base = activity.getResources();
+        Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public int getInteger(int id) {
+                return id == R.integer.config_splash_type ? type : super.getInteger(id);
+            }
+        };
+        Field field = ContextThemeWrapper.class.getDeclaredField("mResources");
+        field.setAccessible(true);
+        field.set(activity, resources);
+        SplashManager.run(activity);
+    }
+
+    /** An unknown splash type starts as the default one; a splash video that can't be opened ends at once. */
+    @Test
+    public void splashGoesOnWithUnknownTypeOrMissingVideo() throws Exception {
+        splash(7);
+        splash(0);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        SurfaceView surface = (SurfaceView) content.getChildAt(content.getChildCount() - 1);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertNotNull(GameContext.GAME_CG_PLAYER);
     }
 }
