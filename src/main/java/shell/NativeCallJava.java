@@ -418,13 +418,13 @@ public class NativeCallJava {
         GameContext.GAME_LOGIN = is;
     }
 
-    public static void gamePay(final String produceId, final String produceName, final
+    public static void gamePay(final String productId, final String productName, final
     int money, final String roleId, final int serverId) {
         GameContext.HANDLER.post(new Runnable() {
             @Override
             public void run() {
                 // 付费
-                GameContext.SDK.pay(GameContext.CONTEXT, produceId, produceName, money, roleId, serverId);
+                GameContext.SDK.pay(GameContext.CONTEXT, productId, productName, money, roleId, serverId);
             }
         });
     }
@@ -745,12 +745,12 @@ public class NativeCallJava {
     public static String CHANNEL_SUB_ID = GameContext.CHANNEL_SUB;
 
     //============= 提交玩家信息 ================
-    public static void submitUserInfo(final int type, final String roleId, final String roleName, final String serverId, final String serverName, final int roleLevel, final int vipLevel, final String unionName, final String balance) {
+    public static void submitUserInfo(final int type, final String roleId, final String roleName, final String serverId, final String serverName, final int roleLevel, final int vipLevel, final String unionName, final String jsonString) {
         GameContext.HANDLER.post(new Runnable() {
             @Override
             public void run() {
                 GameContext.SDK.submitUserInfo(GameContext.CONTEXT, type, roleId, roleName, serverId, serverName, roleLevel, vipLevel, unionName,
-                        balance);
+                        jsonString);
             }
         });
     }

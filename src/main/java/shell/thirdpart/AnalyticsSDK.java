@@ -9,5 +9,5 @@ public interface AnalyticsSDK {
 
     void logEventAD(String eventID, String eventData);
 
-    void logEventRole(int zoneid, String roleid, String rolename, int lv, int vip, String eventID, String eventData);
+    void logEventRole(int type, String roleId, String serverId, int vipLevel, int roleLevel, String ip, String port);
 }

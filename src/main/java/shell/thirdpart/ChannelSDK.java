@@ -28,11 +28,11 @@ public abstract class ChannelSDK {
 	public abstract void init(Activity instance, Bundle savedInstanceState);
 	public abstract void login(Activity instance, int type);
 	public abstract void logout(Activity instance);
-	public abstract void pay(Activity instance, String productID, String productName, int amount, String extraInfo, int currency);
+	public abstract void pay(Activity instance, String productID, String productName, int amount, String roleId, int serverId);
 	//C/client通信接口，serverMsg＝服务器消息，content＝封装后内容
 	public static native String sendCommonMsgToClient(int serverMsg, String content);
 	public abstract int commonInterfaceFun(int iSID, String params);
-	public abstract void shareByType(int type, String message, String imagePath);
+	public abstract void shareByType(int type, String path, String jsonParam);
 
 	public abstract void specialFunctionForChannel(String operationType, int id, String extraInfo);
 
@@ -63,5 +63,5 @@ public abstract class ChannelSDK {
     public abstract void setChannelFps(int fps);
 
     public static native void sendFatigueInfo(int iType, String strFatigueInfo);
-    public abstract void submitUserInfo(Activity instance, int opType, String roleId, String roleName, String zoneid, String zoneName, int roleLevel, int VIPLevel, String factionId, String factionName);
+    public abstract void submitUserInfo(Activity instance, int opType, String roleId, String roleName, String serverId, String serverName, int roleLevel, int VIPLevel, String factionId, String jsonString);
 }

@@ -29,20 +29,20 @@ public class AllAnalyticsSDK implements AnalyticsSDK{
             // params. A payload that is not a JSON object gives an empty object, so every field
             // reads as "" and params is empty.
             JsonElement element = new JsonParser().parse(jsonStr);
-            JsonObject cfg0error = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject() ;
+            JsonObject payload = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject() ;
             // A missing key yields "" rather than null. A numeric value comes back as its text, so
             // 3 becomes "3".
-            String cfg0error_ip = cfg0error.get("ip") != null ? cfg0error.get("ip").getAsString() : "" ;
-            String cfg0error_port = cfg0error.get("port") != null ? cfg0error.get("port").getAsString() : "" ;
-            String cfg0error_error = cfg0error.get("error") != null ? cfg0error.get("error").getAsString() : "" ;
-            String cfg0error_url = cfg0error.get("url") != null ? cfg0error.get("url").getAsString() : "" ;
-            String cfg0error_roleid = cfg0error.get("roleid") != null ? cfg0error.get("roleid").getAsString() : "" ;
-            String cfg0error_serverid = cfg0error.get("serverid") != null ? cfg0error.get("serverid").getAsString() : "" ;
-            String cfg0error_vip = cfg0error.get("vip") != null ? cfg0error.get("vip").getAsString() : "" ;
-            String cfg0error_level = cfg0error.get("level") != null ? cfg0error.get("level").getAsString() : "" ;
+            String ip = payload.get("ip") != null ? payload.get("ip").getAsString() : "" ;
+            String port = payload.get("port") != null ? payload.get("port").getAsString() : "" ;
+            String error = payload.get("error") != null ? payload.get("error").getAsString() : "" ;
+            String url = payload.get("url") != null ? payload.get("url").getAsString() : "" ;
+            String roleid = payload.get("roleid") != null ? payload.get("roleid").getAsString() : "" ;
+            String serverid = payload.get("serverid") != null ? payload.get("serverid").getAsString() : "" ;
+            String vip = payload.get("vip") != null ? payload.get("vip").getAsString() : "" ;
+            String level = payload.get("level") != null ? payload.get("level").getAsString() : "" ;
             // params holds every key of the payload. It is passed only for the tutorial keys,
             // roleReconnection and unlisted keys.
-            Map<String, String> params = new Gson().fromJson(cfg0error, Map.class);
+            Map<String, String> params = new Gson().fromJson(payload, Map.class);
             Log.d(TAG, "[GoogleAnalyticsSDK]+key +"+key);
             // The begin, success and error events of each stage share one SDK call, with the
             // status given as a string. url goes with every stage except resource decode. The
@@ -50,28 +50,28 @@ public class AllAnalyticsSDK implements AnalyticsSDK{
             switch(key){
                 case "gameUpdateAssetBegin":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameUpdateAssetBegin");
-                    GlobalSDKGamePlatform.getInstance().trackGameUpdateAssetEvent(GameContext.CONTEXT, "begin", cfg0error_url, "");
+                    GlobalSDKGamePlatform.getInstance().trackGameUpdateAssetEvent(GameContext.CONTEXT, "begin", url, "");
                     break;
                 case "gameUpdateAssetSuccess":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameUpdateAssetSuccess");
-                    GlobalSDKGamePlatform.getInstance().trackGameUpdateAssetEvent(GameContext.CONTEXT, "success", cfg0error_url, "");
+                    GlobalSDKGamePlatform.getInstance().trackGameUpdateAssetEvent(GameContext.CONTEXT, "success", url, "");
                     break;
                 case "gameUpdateAssetError":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameUpdateAssetError");
-                    GlobalSDKGamePlatform.getInstance().trackGameUpdateAssetEvent(GameContext.CONTEXT, "error", cfg0error_url, cfg0error_error);
+                    GlobalSDKGamePlatform.getInstance().trackGameUpdateAssetEvent(GameContext.CONTEXT, "error", url, error);
                     break;
 
                 case "gameResReqBegin":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameResReqBegin");
-                    GlobalSDKGamePlatform.getInstance().trackGameResReqEvent(GameContext.CONTEXT, "begin", cfg0error_url, "");
+                    GlobalSDKGamePlatform.getInstance().trackGameResReqEvent(GameContext.CONTEXT, "begin", url, "");
                     break;
                 case "gameResReqSuccess":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameResReqSuccess");
-                    GlobalSDKGamePlatform.getInstance().trackGameResReqEvent(GameContext.CONTEXT, "success", cfg0error_url, "");
+                    GlobalSDKGamePlatform.getInstance().trackGameResReqEvent(GameContext.CONTEXT, "success", url, "");
                     break;
                 case "gameResReqError":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameResReqError");
-                    GlobalSDKGamePlatform.getInstance().trackGameResReqEvent(GameContext.CONTEXT, "error", cfg0error_url, cfg0error_error);
+                    GlobalSDKGamePlatform.getInstance().trackGameResReqEvent(GameContext.CONTEXT, "error", url, error);
                     break;
 
                 case "gameResDecBegin":
@@ -84,20 +84,20 @@ public class AllAnalyticsSDK implements AnalyticsSDK{
                     break;
                 case "gameResDecError":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameResDecError");
-                    GlobalSDKGamePlatform.getInstance().trackGameResDecEvent(GameContext.CONTEXT, "error", cfg0error_error);
+                    GlobalSDKGamePlatform.getInstance().trackGameResDecEvent(GameContext.CONTEXT, "error", error);
                     break;
 
                 case "gameGetServerListBegin":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameGetServerListBegin");
-                    GlobalSDKGamePlatform.getInstance().trackGameGetServerListEvent(GameContext.CONTEXT, "begin", cfg0error_url, "");
+                    GlobalSDKGamePlatform.getInstance().trackGameGetServerListEvent(GameContext.CONTEXT, "begin", url, "");
                     break;
                 case "gameGetServerListSuccess":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameGetServerListSuccess");
-                    GlobalSDKGamePlatform.getInstance().trackGameGetServerListEvent(GameContext.CONTEXT, "success", cfg0error_url, "");
+                    GlobalSDKGamePlatform.getInstance().trackGameGetServerListEvent(GameContext.CONTEXT, "success", url, "");
                     break;
                 case "gameGetServerListError":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+gameGetServerListError");
-                    GlobalSDKGamePlatform.getInstance().trackGameGetServerListEvent(GameContext.CONTEXT, "error", cfg0error_url, cfg0error_error);
+                    GlobalSDKGamePlatform.getInstance().trackGameGetServerListEvent(GameContext.CONTEXT, "error", url, error);
                     break;
                 // The CG events, raised by SplashManager.hascg, are sent with no parameters.
                 case "gameBeginCG":
@@ -116,7 +116,7 @@ public class AllAnalyticsSDK implements AnalyticsSDK{
                 // level, ip and port.
                 case "roleLoginErrorSDK":
                     Log.d(TAG, "[GoogleAnalyticsSDK]+roleLoginErrorSDK");
-                    GlobalSDKGamePlatform.getInstance().trackEventRoleLoginError(GameContext.CONTEXT, cfg0error_roleid, cfg0error_serverid,cfg0error_vip,cfg0error_level,cfg0error_ip,cfg0error_port);
+                    GlobalSDKGamePlatform.getInstance().trackEventRoleLoginError(GameContext.CONTEXT, roleid, serverid,vip,level,ip,port);
                     break;
                 // These keys, with this exact spelling, make the same call as the default branch;
                 // only the log line differs.

@@ -194,7 +194,7 @@ public class GlobalSDK extends ChannelSDK {
     }
 
     @Override
-    public void pay(final Activity activity, final String produceId, final String produceName, final int money, String roleId, int serverId) {
+    public void pay(final Activity activity, final String productId, final String productName, final int money, String roleId, int serverId) {
         // The web flow opens a URL through the SDK instead of calling gameAddCash. The one product
         // id compared below gets a URL without the productid parameter.
         if (GameContext.isWebApp) {
@@ -203,12 +203,12 @@ public class GlobalSDK extends ChannelSDK {
             String userId = GameContext.SDK.getUserId();
             Log.d(TAG, "[GlobalSDK]"+"userId"+userId);
             Log.d(TAG, "[GlobalSDK]"+"appId"+"th.com.xxamc.yb.third");
-            if(produceId.equals("th.com.xxamc.yb.third")){
+            if(productId.equals("th.com.xxamc.yb.third")){
                 String normalPayUrl = " ?appid=" + appId + "&uid=" + userId + "&roleid=" + roleId + "&serverid=" + serverId;
                 Log.d(TAG, "[GlobalSDK]"+"normalPayUrl::::"+normalPayUrl);
                 GlobalSDKUIPlatform.getInstance().openUrlByGame(activity, normalPayUrl, true);
             }else{
-                String otherPayUrl = " ?appid=" + appId + "&uid=" + userId + "&roleid=" + roleId + "&serverid=" + serverId + "&productid=" + produceId;
+                String otherPayUrl = " ?appid=" + appId + "&uid=" + userId + "&roleid=" + roleId + "&serverid=" + serverId + "&productid=" + productId;
                 Log.d(TAG, "[GlobalSDK]"+"otherPayUrl::::"+otherPayUrl);
                 GlobalSDKUIPlatform.getInstance().openUrlByGame(activity, otherPayUrl, true);
             }
@@ -222,9 +222,9 @@ public class GlobalSDK extends ChannelSDK {
                 Log.d(TAG, "[GlobalSDK]"+"getIsSubmittal"+getIsSubmittal());
                 backurl = "http://pay-live.example:8080/platform/pay/onegb";
             }
-            // produceId fills both of the first two arguments and serverId is sent as a decimal
+            // productId fills both of the first two arguments and serverId is sent as a decimal
             // string. The callbacks only log, so no pay result reaches the game from here.
-            GlobalSDKUIPlatform.getInstance().gameAddCash(activity, produceId, produceId, roleId, serverId + "", backurl, "",
+            GlobalSDKUIPlatform.getInstance().gameAddCash(activity, productId, productId, roleId, serverId + "", backurl, "",
                     new IGlobalSdkAPICallback.IPayCallback() {
 
                         @Override
