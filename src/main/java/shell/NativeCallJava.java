@@ -569,7 +569,7 @@ public class NativeCallJava {
             bm.recycle();
             return saveName;
         } catch (Exception ex) {
-            android.util.Log.e("XXAJH", ex.getMessage());
+            Log.e("XXAJH", ex.getMessage());
         }
         return "";
     }
@@ -586,7 +586,7 @@ public class NativeCallJava {
             opts.inPurgeable = true;
             opts.inInputShareable = true;
             Bitmap bm = BitmapFactory.decodeFile(input, opts);
-            String fullPath = filePath + java.io.File.separator + saveName;
+            String fullPath = filePath + File.separator + saveName;
 
             // Type 0 uses the large rectangle; any other type uses the small one.
             int dWidth = GameContext.IMG_RECTANGLE_W_SMALL;
@@ -620,7 +620,7 @@ public class NativeCallJava {
                 @Override
                 public void run() {
                     //需要动态申请权限
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         List<String> permissions = AppUtil.hasPermissions(
                                 GameContext.CONTEXT,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1140,7 +1140,7 @@ public class NativeCallJava {
     public static boolean hasCameraPermissions() {
         List<String> needRequest = AppUtil.hasPermissions(
                 GameContext.CONTEXT,
-                android.Manifest.permission.CAMERA);
+                Manifest.permission.CAMERA);
         Log.d(TAG, "[needRequest]" + needRequest);
         if (!needRequest.isEmpty()) {
             LinkedHashMap<String, String> permissionInfo =
@@ -1163,7 +1163,7 @@ public class NativeCallJava {
                 public void onPermissionResult(List<String> list, List<String> list1, List<String> list2) {
                     //查看list
                     for (String item : list) {
-                        if (item.equals(android.Manifest.permission.CAMERA)) {
+                        if (item.equals(Manifest.permission.CAMERA)) {
                             grant[0] = true;
                             break;
                         }
@@ -1389,7 +1389,7 @@ public class NativeCallJava {
             @Override
             public void run() {
                 if (GameContext.GAME_WELCOME_LAYOUT == null) return;
-                ImageView leftImgView = (ImageView) GameContext.CONTEXT.findViewById(R.id.water_image);
+                ImageView leftImgView = GameContext.CONTEXT.findViewById(R.id.water_image);
                 if (leftImgView != null) {
                     // The animation list is set before reading the drawable back, so the cast to
                     // AnimationDrawable refers to that list, which is then stopped.

@@ -43,14 +43,14 @@ public class FreeView extends RelativeLayout {
 	}
 
 	public void reloadWeb() {
-		MyWebView webView = (MyWebView) findViewById(R.id.gamewebviewdiy);
+		MyWebView webView = findViewById(R.id.gamewebviewdiy);
 		if (webView != null) {
 			webView.reload();
 		}
 	}
 
 	public void closeWeb() {
-		MyWebView webView = (MyWebView) findViewById(R.id.gamewebviewdiy);
+		MyWebView webView = findViewById(R.id.gamewebviewdiy);
 		if (webView != null) {
 			webView.destroy();
 		}
@@ -84,7 +84,7 @@ public class FreeView extends RelativeLayout {
 		RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
 				this.width, this.height);
 
-		MyWebView webView = (MyWebView) findViewById(R.id.gamewebviewdiy);
+		MyWebView webView = findViewById(R.id.gamewebviewdiy);
 
 		if (webView != null && !"".equals(url)) {
 			PWRDWebActivitySDK.setWebSecurityDomains("");

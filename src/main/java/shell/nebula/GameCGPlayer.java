@@ -83,14 +83,14 @@ public class GameCGPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
         layoutMovie.setBackgroundColor(0xFF000000);
         RelativeLayout.LayoutParams maper = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         GameContext.CONTEXT.addContentView(layoutMovie, maper);
-        surfaceView = (SurfaceView) GameContext.CONTEXT.findViewById(R.id.game_movie_surfaceView);
+        surfaceView = GameContext.CONTEXT.findViewById(R.id.game_movie_surfaceView);
         surfaceView.setZOrderOnTop(true);
         surfaceView.setZOrderMediaOverlay(true);
         SurfaceHolder holder = surfaceView.getHolder();
         holder.setKeepScreenOn(true);
         holder.addCallback(this);
         surfaceView.setOnTouchListener(this);
-        ImageView skip = (ImageView) GameContext.CONTEXT.findViewById(R.id.game_movie_skip_button);
+        ImageView skip = GameContext.CONTEXT.findViewById(R.id.game_movie_skip_button);
         skip.setVisibility(View.GONE);
     }
 

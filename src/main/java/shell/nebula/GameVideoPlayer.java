@@ -42,12 +42,12 @@ public class GameVideoPlayer implements MediaPlayer.OnCompletionListener, MediaP
         layoutMovie.setBackgroundColor(0xFF000000);
         RelativeLayout.LayoutParams maper = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         GameContext.CONTEXT.addContentView(layoutMovie, maper);
-        surfaceView = (SurfaceView) layoutMovie.findViewById(R.id.game_movie_surfaceView);
+        surfaceView = layoutMovie.findViewById(R.id.game_movie_surfaceView);
         surfaceView.setZOrderMediaOverlay(true);// 在游戏画面之上, 跳过按钮之下
         SurfaceHolder holder = surfaceView.getHolder();
         holder.setKeepScreenOn(true);
         holder.addCallback(this);
-        skipButton = (ImageView) layoutMovie.findViewById(R.id.game_movie_skip_button);
+        skipButton = layoutMovie.findViewById(R.id.game_movie_skip_button);
         skipButton.setVisibility(View.GONE);
         skipButton.setOnClickListener(this);
 

@@ -446,7 +446,7 @@ public class AppUtil {
         if (GameContext.GAME_FREE_VIEW == null) {
             return;
         }
-        WebView webView = (WebView) GameContext.GAME_FREE_VIEW.findViewById(R.id.gamewebviewdiy);
+        WebView webView = GameContext.GAME_FREE_VIEW.findViewById(R.id.gamewebviewdiy);
         if (webView != null) {
             webView.evaluateJavascript(script, null);
         }

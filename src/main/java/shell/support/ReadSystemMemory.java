@@ -42,7 +42,7 @@ public class ReadSystemMemory extends Activity {
 				Log.i(oneLine, str+"\t");
 			}
 			//Total Memory = memory[1]  KB
-			mTotal= Integer.valueOf(memory[1]).intValue() * 1024L;
+			mTotal= Integer.parseInt(memory[1]) * 1024L;
 			//关闭
 			localBufferedReader.close();
 		}catch(IOException e){
@@ -63,7 +63,7 @@ public class ReadSystemMemory extends Activity {
 				// getTotalPss is in kilobytes; multiplying by 1024L keeps the byte count in long
 				// range. A negative value leaves 0.
 				if (result >= 0) {
-					mPss = new Long(result * 1024L);
+					mPss = result * 1024L;
 				}
 			}
 		} catch(Exception e) {

@@ -267,7 +267,7 @@ public class SplashManager {
 				Bitmap createBitmap = ResourceUtil.createBitmap(activity, activity.getResources(),
 						R.drawable.gamelogo_banshu, (int) GameContext.WIDTH, (int) GameContext.HEIGHT);
 
-				ImageView imageView = (ImageView) activity.findViewById(R.id.loading_bg_image);
+				ImageView imageView = activity.findViewById(R.id.loading_bg_image);
 				if (imageView == null) {
 					
 					return;
@@ -299,7 +299,7 @@ public class SplashManager {
 
 				Bitmap createBitmap = ResourceUtil.createBitmap(activity, activity.getResources(),
 						R.drawable.gamelogo_banshu, (int) GameContext.WIDTH, (int) GameContext.HEIGHT);
-				ImageView imageView = (ImageView) activity.findViewById(R.id.loading_bg_image);
+				ImageView imageView = activity.findViewById(R.id.loading_bg_image);
 				if (imageView == null) {
 
 					return;

@@ -43,7 +43,7 @@ public class DESUtil {
         StringBuilder sb = new StringBuilder();
         String stmp;
         for (int n = 0; src != null && n < src.length; n++) {
-            stmp = (java.lang.Integer.toHexString(src[n] & 0XFF));
+            stmp = Integer.toHexString(src[n] & 0XFF);
             if (stmp.length() == 1)
                 sb.append('0');
             sb.append(stmp);

@@ -289,7 +289,7 @@ public class LiveShow173 {
                         res = "此房间没有艺人";
                         break;
                     case 1008:
-                        res = "请求播放\n" + (String) objects[0];
+                        res = "请求播放\n" + objects[0];
                         break;
                     case 1009:
                         ON_PLAYING = true;
@@ -322,7 +322,7 @@ public class LiveShow173 {
                         res = "发送礼物失败";
                         break;
                     case 1018:
-                        res = "获取消息成功\n"+ (String) objects[0];
+                        res = "获取消息成功\n"+ objects[0];
                         break;
                     case 1019:
                         res = "获取消息失败";
@@ -331,7 +331,7 @@ public class LiveShow173 {
                         res = "开始获取房间列表";
                         break;
                     case 1021:
-                        res = "获取房间列表成功\n" + (Rooms) objects[0];
+                        res = "获取房间列表成功\n" + objects[0];
                         break;
                     case 1022:
                         res = "获取房间列表失败";

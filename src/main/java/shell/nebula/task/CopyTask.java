@@ -67,9 +67,9 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
                 @Override
                 public void run() {
                     AlertDialog.Builder builder = AppUtil.createBuilder(R.string.dialog_title_external_storage_error, R.string.dialog_msg_external_storage_error);
-                    builder.setPositiveButton(R.string.dialog_confirm, new android.content.DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(android.content.DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             NativeCallJava.analysisEvent("alert_confirm_copySDCardException", "");
 
@@ -298,9 +298,9 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
                                 CONTEXT.getString(R.string.dialog_msg_not_enough_free) + sdSpaceNeed + "MB"
                         );
 
-                        builder.setPositiveButton(R.string.dialog_confirm, new android.content.DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(android.content.DialogInterface dialog, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 NativeCallJava.analysisEvent("alert_confirm_not_enough_free", "");
                                 // 直接关闭程序

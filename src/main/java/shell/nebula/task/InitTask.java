@@ -24,7 +24,7 @@ public class InitTask extends InnerAsyncTask<Void, Void, Void> {
         Bitmap bitmap = ResourceUtil.createBitmap(CONTEXT, CONTEXT.getResources(), R.drawable.headset, (int) WIDTH, (int) HEIGHT);
         ((ImageView) CONTEXT.findViewById(R.id.loading_bg_image)).setImageBitmap(bitmap);
 
-        TextView headset_tips = (TextView) CONTEXT.findViewById(R.id.headset_tips);
+        TextView headset_tips = CONTEXT.findViewById(R.id.headset_tips);
         headset_tips.setVisibility(View.VISIBLE);
     }
 
@@ -64,7 +64,7 @@ public class InitTask extends InnerAsyncTask<Void, Void, Void> {
                 ((ImageView) CONTEXT.findViewById(R.id.loading_bg_image)).setImageBitmap(bitmap);
                 CONTEXT.findViewById(R.id.headset_tips).setVisibility(View.GONE);
 
-                ImageView view = (ImageView) CONTEXT.findViewById(R.id.water_image);
+                ImageView view = CONTEXT.findViewById(R.id.water_image);
                 view.setVisibility(View.VISIBLE);
                 view.setImageResource(R.drawable.water_animlist);
                 // The cast holds only while water_animlist is an animation-list drawable.

@@ -24,11 +24,11 @@ public class StartRenderGameTask extends InnerAsyncTask<Void, Integer, Void> {
             @Override
             public void run() {
 
-                TextView verCurr = (TextView) CONTEXT.findViewById(R.id.version_curr);
-                TextView verNew = (TextView) CONTEXT.findViewById(R.id.version_new);
+                TextView verCurr = CONTEXT.findViewById(R.id.version_curr);
+                TextView verNew = CONTEXT.findViewById(R.id.version_new);
                 if (verCurr != null) verCurr.setVisibility(View.GONE);
                 if (verNew != null) verNew.setVisibility(View.GONE);
-                TextView progress = (TextView) CONTEXT.findViewById(R.id.progress_text);
+                TextView progress = CONTEXT.findViewById(R.id.progress_text);
                 if (progress != null) progress.setText(R.string.progress_engine_init);
             }
         }, 950 - 750);
@@ -37,7 +37,7 @@ public class StartRenderGameTask extends InnerAsyncTask<Void, Integer, Void> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        TextView progress = (TextView) CONTEXT.findViewById(R.id.progress_text);
+        TextView progress = CONTEXT.findViewById(R.id.progress_text);
         if (progress != null) {
             // The percentage shown is count from doInBackground, paced by time rather than real
             // engine progress.

@@ -66,7 +66,7 @@ public class VersionCheckAndDownload extends InnerAsyncTask<Void, Integer, Void>
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         // The engine also unzips after the loading screen is gone (commonInterfaceFun 21).
-        TextView progress = (TextView) CONTEXT.findViewById(R.id.progress_text);
+        TextView progress = CONTEXT.findViewById(R.id.progress_text);
         if (progress != null) progress.setText(R.string.progress_version_unzip);
     }
 

@@ -21,8 +21,6 @@ public final class DoneStateObserver extends RecyclerView.AdapterDataObserver {
     public final ComposeView composeView;
 
     public DoneStateObserver(ComposeView view) {
-        super();
-
         this.composeView = view;
     }
 
