@@ -101,19 +101,19 @@ public class NativeCallJava {
     public static void setMedia1PakMD5(String pak1md5) {
         // The key must match the one read in checkPreNeedDownload. commit() writes synchronously,
         // so the value is on disk when this returns.
-        GameContext.SHELL_SP.edit().putString("media1Md5", pak1md5).commit();
+        GameContext.SHELL_SP.edit().putString(GameContext.KEY_SP_MEDIA1_MD5, pak1md5).commit();
     }
 
     public static void setMedia2PakMD5(String pak2md5) {
-        GameContext.SHELL_SP.edit().putString("media2Md5", pak2md5).commit();
+        GameContext.SHELL_SP.edit().putString(GameContext.KEY_SP_MEDIA2_MD5, pak2md5).commit();
     }
 
     public static void setMedia3PakMD5(String pak3md5) {
-        GameContext.SHELL_SP.edit().putString("media3Md5", pak3md5).commit();
+        GameContext.SHELL_SP.edit().putString(GameContext.KEY_SP_MEDIA3_MD5, pak3md5).commit();
     }
 
     public static void setMedia4PakMD5(String pak4md5) {
-        GameContext.SHELL_SP.edit().putString("media4Md5", pak4md5).commit();
+        GameContext.SHELL_SP.edit().putString(GameContext.KEY_SP_MEDIA4_MD5, pak4md5).commit();
     }
 
     /****
@@ -126,30 +126,30 @@ public class NativeCallJava {
      * */
     public static boolean checkPreNeedDownload(int pakIndex) {
         // Only pakIndex 1 to 4 maps to a pak and its preference key.
-        String pakMD5 = "";
+        String md5Key = "";
         String pakName = "";
         if (pakIndex == 1) {
-            pakMD5 = "media1Md5";
+            md5Key = GameContext.KEY_SP_MEDIA1_MD5;
             pakName = "base/Media1.pak";
         } else if (pakIndex == 2) {
-            pakMD5 = "media2Md5";
+            md5Key = GameContext.KEY_SP_MEDIA2_MD5;
             pakName = "base/Media2.pak";
         } else if (pakIndex == 3) {
-            pakMD5 = "media3Md5";
+            md5Key = GameContext.KEY_SP_MEDIA3_MD5;
             pakName = "base/Media3.pak";
         } else if (pakIndex == 4) {
-            pakMD5 = "media4Md5";
+            md5Key = GameContext.KEY_SP_MEDIA4_MD5;
             pakName = "base/Media4.pak";
         }
 
         // A download is needed when no MD5 was ever stored by setMediaNPakMD5, when the stored one
         // is empty, or when the pak file is missing. The stored MD5 is not compared with the file;
         // only its presence counts.
-        if (!GameContext.SHELL_SP.contains(pakMD5)) {
+        if (!GameContext.SHELL_SP.contains(md5Key)) {
             return true;
         }
 
-        if (GameContext.SHELL_SP.getString(pakMD5, "").isEmpty()) {
+        if (GameContext.SHELL_SP.getString(md5Key, "").isEmpty()) {
             return true;
         }
 
@@ -1069,7 +1069,8 @@ public class NativeCallJava {
                     // 获取Intent
                     allowCaptureIntent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
-                    allowCaptureIntent.setFlags(3);
+                    allowCaptureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     allowCaptureIntent.putExtra("saveName", saveName);
                     allowCaptureIntent.putExtra("type", imageType);
 
@@ -1106,9 +1107,8 @@ public class NativeCallJava {
                     allowCaptureIntent.putExtra("type", imageType);
                 }
 
-                // Request code for images; videos use 58370. The activity's result handler must
-                // use the same codes.
-                GameContext.CONTEXT.startActivityForResult(allowCaptureIntent, 58369);
+                GameContext.CONTEXT.startActivityForResult(allowCaptureIntent,
+                        GameContext.INTENT_REQUEST_CODE_IMAGE_FROM_ALBUM);
             }
         });
     }
@@ -1126,7 +1126,8 @@ public class NativeCallJava {
                 Intent allowCaptureIntent = new Intent(Intent.ACTION_PICK);
                 allowCaptureIntent.setType("video/*");
                 allowCaptureIntent.putExtra("saveName", saveName);
-                GameContext.CONTEXT.startActivityForResult(allowCaptureIntent, 58370);
+                GameContext.CONTEXT.startActivityForResult(allowCaptureIntent,
+                        GameContext.INTENT_REQUEST_CODE_VIDEO_FROM_ALBUM);
             }
         });
     }
@@ -1291,10 +1292,10 @@ public class NativeCallJava {
                 // value restarts without changing the stored flag.
                 switch (type) {
                     case 1:
-                        GameContext.SHELL_SP.edit().putInt("GAME_REPAIR", 1).commit();
+                        GameContext.SHELL_SP.edit().putInt(GameContext.KEY_SP_REPAIR, 1).commit();
                         break;
                     case 2:
-                        GameContext.SHELL_SP.edit().putInt("GAME_REPAIR", 2).commit();
+                        GameContext.SHELL_SP.edit().putInt(GameContext.KEY_SP_REPAIR, 2).commit();
                         break;
                     default:
                         break;

@@ -104,8 +104,8 @@ public class FreeView extends RelativeLayout {
 			setting.setPluginState(WebSettings.PluginState.ON);
 			webView.setWebChromeClient(new WebChromeClient());
 
-			if (Build.VERSION.SDK_INT >= 19) {
-				if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 				}
 			}
@@ -114,7 +114,7 @@ public class FreeView extends RelativeLayout {
 			setting.setAllowFileAccess(true); // 设置可以访问文件
 			setting.setLoadsImagesAutomatically(true); // 支持自动加载图片
 			setting.setDefaultTextEncodingName("utf-8");// 设置编码格式
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				setting.setMediaPlaybackRequiresUserGesture(false);
 			}
 			// 监听页面加载情况

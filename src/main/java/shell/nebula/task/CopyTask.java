@@ -118,7 +118,7 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
 
         // This is 0 until BaseResourceHandler.copyResources has finished once, so any unfinished
         // first copy is redone in full.
-        int versionNumSp = SHELL_SP.getInt("versionNum", 0);//上次激活（安装）应用时的版本号
+        int versionNumSp = SHELL_SP.getInt(KEY_SP_VERSION_NUM, 0);//上次激活（安装）应用时的版本号
         if (versionNumSp == 0) {
             handler = new BaseResourceHandler();
             return handler;
@@ -150,7 +150,7 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
             return handler;
         }
 
-        int repairMode = SHELL_SP.getInt("GAME_REPAIR", 0);
+        int repairMode = SHELL_SP.getInt(KEY_SP_REPAIR, 0);
         switch (repairMode) {
             case 1://快速修复
                 handler = new ResourceHandlerQuickRepair();
@@ -346,7 +346,7 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
 
             // Written last so an interrupted copy never records a finished version. commit()
             // writes synchronously.
-            SHELL_SP.edit().putInt("versionNum", AppUtil.getVersionCode(CONTEXT)).commit();
+            SHELL_SP.edit().putInt(KEY_SP_VERSION_NUM, AppUtil.getVersionCode(CONTEXT)).commit();
         }
     }
 
@@ -359,13 +359,13 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
 
             // These keys are cleared together with the wiped directories. The inherited
             // copyResources then recopies everything and updates versionNum.
-            SHELL_SP.edit().putString("forceMd5", "").commit();
-            SHELL_SP.edit().putString("media1Md5", "").commit();
-            SHELL_SP.edit().putString("media2Md5", "").commit();
-            SHELL_SP.edit().putString("media3Md5", "").commit();
-            SHELL_SP.edit().putString("media4Md5", "").commit();
-            SHELL_SP.edit().putString("sound", "").commit();
-            SHELL_SP.edit().putBoolean("download_zip_flag", false).commit();
+            SHELL_SP.edit().putString(KEY_SP_FORCE_MD5, "").commit();
+            SHELL_SP.edit().putString(KEY_SP_MEDIA1_MD5, "").commit();
+            SHELL_SP.edit().putString(KEY_SP_MEDIA2_MD5, "").commit();
+            SHELL_SP.edit().putString(KEY_SP_MEDIA3_MD5, "").commit();
+            SHELL_SP.edit().putString(KEY_SP_MEDIA4_MD5, "").commit();
+            SHELL_SP.edit().putString(KEY_SP_SOUND, "").commit();
+            SHELL_SP.edit().putBoolean(KEY_SP_DOWNLOAD_ZIP_FLAG, false).commit();
         }
     }
 
@@ -401,7 +401,7 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
         public void cleanResources() {
             super.cleanResources();
             // Reset so the complete repair does not run again on the next launch.
-            SHELL_SP.edit().putInt("GAME_REPAIR", 0).commit();//重置
+            SHELL_SP.edit().putInt(KEY_SP_REPAIR, 0).commit();//重置
         }
     }
 
@@ -421,7 +421,7 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
                 AppUtil.delete(PATH_APP_INSIDE + aAppInside);
             }
 
-            SHELL_SP.edit().putInt("GAME_REPAIR", 0).commit();//重置
+            SHELL_SP.edit().putInt(KEY_SP_REPAIR, 0).commit();//重置
         }
     }
 
