@@ -153,13 +153,7 @@ public class NativeCallJava {
             return true;
         }
 
-        String strFile = GameContext.PATH_APP_INSIDE + pakName;
-        File file = new File(strFile);
-        if (file.exists()) {
-            return false;
-        } else {
-            return true;
-        }
+        return !new File(GameContext.PATH_APP_INSIDE + pakName).exists();
     }
 
     public static void lordLog(String log) {
@@ -342,13 +336,12 @@ public class NativeCallJava {
     }
 
     public static int getCPUTickCount() {
-        int interval = (int) NebulaGameGLRenderer.INTERVAL;
         // Returns 1000 while GUARD_STATUS_ON_RESUME is set. Otherwise it returns the renderer
         // INTERVAL truncated to int.
         if (GameContext.GUARD_STATUS_ON_RESUME) {
             return 1000;
         }
-        return interval;
+        return (int) NebulaGameGLRenderer.INTERVAL;
     }
 
     //============重启=============
@@ -1283,14 +1276,13 @@ public class NativeCallJava {
     }
 
     // ================== set game repair ==================
-    public static void gameRepair(int repairType) {
-        final int type = repairType;
+    public static void gameRepair(final int repairType) {
         GameContext.HANDLER.post(new Runnable() {
             @Override
             public void run() {
                 // Types 1 and 2 persist GAME_REPAIR with commit() before the restart. Any other
                 // value restarts without changing the stored flag.
-                switch (type) {
+                switch (repairType) {
                     case 1:
                         GameContext.SHELL_SP.edit().putInt(GameContext.KEY_SP_REPAIR, 1).commit();
                         break;
@@ -1415,18 +1407,15 @@ public class NativeCallJava {
 
     // 访问系统剩余内存
     public static String GetTotalMemory() {
-        String totalMemoery = ReadSystemMemory.getTotalMemory();
-        return totalMemoery;
+        return ReadSystemMemory.getTotalMemory();
     }
 
     public static String GetAvailMemory() {
-        String totalMemoery = ReadSystemMemory.getAvailMemory();
-        return totalMemoery;
+        return ReadSystemMemory.getAvailMemory();
     }
 
     public static String GetSampleMemory() {
-        String totalMemoery = ReadSystemMemory.getSampleMemory();
-        return totalMemoery;
+        return ReadSystemMemory.getSampleMemory();
     }
 
     public static String getAnnouncementContent() {

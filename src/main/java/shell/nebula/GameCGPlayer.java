@@ -81,8 +81,8 @@ public class GameCGPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
         LayoutInflater inflater = (LayoutInflater) GameContext.CONTEXT.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutMovie = (RelativeLayout) inflater.inflate(R.layout.layout_game_movie, null);
         layoutMovie.setBackgroundColor(0xFF000000);
-        RelativeLayout.LayoutParams maper = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        GameContext.CONTEXT.addContentView(layoutMovie, maper);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        GameContext.CONTEXT.addContentView(layoutMovie, layoutParams);
         surfaceView = GameContext.CONTEXT.findViewById(R.id.game_movie_surfaceView);
         surfaceView.setZOrderOnTop(true);
         surfaceView.setZOrderMediaOverlay(true);

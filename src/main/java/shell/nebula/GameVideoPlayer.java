@@ -40,8 +40,8 @@ public class GameVideoPlayer implements MediaPlayer.OnCompletionListener, MediaP
         LayoutInflater inflater = (LayoutInflater) GameContext.CONTEXT.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutMovie = (RelativeLayout) inflater.inflate(R.layout.layout_game_movie, null);
         layoutMovie.setBackgroundColor(0xFF000000);
-        RelativeLayout.LayoutParams maper = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        GameContext.CONTEXT.addContentView(layoutMovie, maper);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        GameContext.CONTEXT.addContentView(layoutMovie, layoutParams);
         surfaceView = layoutMovie.findViewById(R.id.game_movie_surfaceView);
         surfaceView.setZOrderMediaOverlay(true);// 在游戏画面之上, 跳过按钮之下
         SurfaceHolder holder = surfaceView.getHolder();

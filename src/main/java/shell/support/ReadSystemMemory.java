@@ -28,13 +28,13 @@ public class ReadSystemMemory extends Activity {
 	}
 
 	public static String getTotalMemory() {
-		long mTotal = 0 ;
+		long total = 0 ;
 		try{
 			// /proc/meminfo读出的内核信息进行解释
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader,8192);
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(fileReader,8192);
 			// 读取第一行 (MemTotal)
-			String oneLine =localBufferedReader.readLine();
+			String oneLine =reader.readLine();
 			// The first line reads like "MemTotal: 3891234 kB", so memory[1] is in kilobytes;
 			// times 1024L that gives 3984623616 bytes.
 			String[] memory = oneLine.split("\\s+");
@@ -42,19 +42,19 @@ public class ReadSystemMemory extends Activity {
 				Log.i(oneLine, str+"\t");
 			}
 			//Total Memory = memory[1]  KB
-			mTotal= Integer.parseInt(memory[1]) * 1024L;
+			total= Integer.parseInt(memory[1]) * 1024L;
 			//关闭
-			localBufferedReader.close();
+			reader.close();
 		}catch(IOException e){
 			e.printStackTrace();
 		}
-		// On an IOException mTotal stays 0, so a zero size is returned.
-		return  Formatter.formatFileSize(GameContext.CONTEXT,mTotal);
+		// On an IOException total stays 0, so a zero size is returned.
+		return  Formatter.formatFileSize(GameContext.CONTEXT,total);
 	}
 
     public static String getSampleMemory() {
 		ActivityManager am = (ActivityManager) GameContext.CONTEXT.getSystemService(Context.ACTIVITY_SERVICE);
-		long mPss = 0;
+		long pss = 0;
 		Debug.MemoryInfo[] memInfo = {};
 		try {
 			memInfo = am.getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
@@ -63,12 +63,12 @@ public class ReadSystemMemory extends Activity {
 				// getTotalPss is in kilobytes; multiplying by 1024L keeps the byte count in long
 				// range. A negative value leaves 0.
 				if (result >= 0) {
-					mPss = result * 1024L;
+					pss = result * 1024L;
 				}
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		return  Formatter.formatFileSize(GameContext.CONTEXT,mPss);
+		return  Formatter.formatFileSize(GameContext.CONTEXT,pss);
 	}
 }

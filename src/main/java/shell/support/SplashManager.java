@@ -264,7 +264,7 @@ public class SplashManager {
 				
 				parent.removeView(surfaceView);
 				
-				Bitmap createBitmap = ResourceUtil.createBitmap(activity, activity.getResources(),
+				Bitmap bitmap = ResourceUtil.createBitmap(activity, activity.getResources(),
 						R.drawable.gamelogo_banshu, (int) GameContext.WIDTH, (int) GameContext.HEIGHT);
 
 				ImageView imageView = activity.findViewById(R.id.loading_bg_image);
@@ -272,7 +272,7 @@ public class SplashManager {
 					
 					return;
 				}
-				imageView.setImageBitmap(createBitmap);
+				imageView.setImageBitmap(bitmap);
 			}
 		});
 	}
@@ -297,14 +297,14 @@ public class SplashManager {
 
 				parent.removeView(surfaceView);
 
-				Bitmap createBitmap = ResourceUtil.createBitmap(activity, activity.getResources(),
+				Bitmap bitmap = ResourceUtil.createBitmap(activity, activity.getResources(),
 						R.drawable.gamelogo_banshu, (int) GameContext.WIDTH, (int) GameContext.HEIGHT);
 				ImageView imageView = activity.findViewById(R.id.loading_bg_image);
 				if (imageView == null) {
 
 					return;
 				}
-				imageView.setImageBitmap(createBitmap);
+				imageView.setImageBitmap(bitmap);
 			}
 		});
 

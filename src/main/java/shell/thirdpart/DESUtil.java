@@ -41,12 +41,12 @@ public class DESUtil {
 
     private static String byte2String(byte[] src) {
         StringBuilder sb = new StringBuilder();
-        String stmp;
+        String hex;
         for (int n = 0; src != null && n < src.length; n++) {
-            stmp = Integer.toHexString(src[n] & 0XFF);
-            if (stmp.length() == 1)
+            hex = Integer.toHexString(src[n] & 0XFF);
+            if (hex.length() == 1)
                 sb.append('0');
-            sb.append(stmp);
+            sb.append(hex);
         }
         return sb.toString();
     }

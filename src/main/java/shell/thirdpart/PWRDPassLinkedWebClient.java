@@ -37,10 +37,9 @@ public class PWRDPassLinkedWebClient extends WebViewClient {
         //拦截http://passport.example的协议，拿到code回传到游戏
         if (url.startsWith("http://passport.example")) {
             try {
-                String result = url;
-                int index = result.indexOf("?");
-                String host = result.substring(index + 1);
-                String[] stringArray = host.split("&");
+                int index = url.indexOf("?");
+                String query = url.substring(index + 1);
+                String[] stringArray = query.split("&");
                 if (stringArray != null && stringArray.length > 0) {
                     receiveLoginResult(stringArray);
                 }

@@ -56,8 +56,7 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
         try {
             // True means storageTips has already posted its own dialog, so the run stops here
             // without cleaning or copying.
-            boolean isException = resourceHandler.storageTips();
-            if (isException) {
+            if (resourceHandler.storageTips()) {
                 return false;
             }
         } catch (Exception e) {
@@ -112,16 +111,13 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
     * @return 返回null表示无需处理
     * */
     private ResourceHandler getResourceHandler() {
-        // Checks run in order and the first match wins. A repair mode other than 1 or 2 leaves
-        // handler null.
-        ResourceHandler handler = null;
-
+        // Checks run in order and the first match wins. A repair mode other than 1 or 2 returns
+        // null.
         // This is 0 until BaseResourceHandler.copyResources has finished once, so any unfinished
         // first copy is redone in full.
         int versionNumSp = SHELL_SP.getInt(KEY_SP_VERSION_NUM, 0);//上次激活（安装）应用时的版本号
         if (versionNumSp == 0) {
-            handler = new BaseResourceHandler();
-            return handler;
+            return new BaseResourceHandler();
         }
 
 
@@ -132,36 +128,29 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
         if (!file1.exists()
                 || !file2.exists()
                 || !file3.exists()) {
-            handler = new BaseResourceHandler();
-            return handler;
+            return new BaseResourceHandler();
         }
 
         // A changed resBaseVer is checked before codeBaseVer because its handler wipes and
         // recopies everything.
-        boolean flag = baseXmlCompare("baseVer.xml", "resBaseVer");
-        if (flag) {
-            handler = new ResourceHandlerVersionOverride();
-            return handler;
+        if (baseXmlCompare("baseVer.xml", "resBaseVer")) {
+            return new ResourceHandlerVersionOverride();
         }
 
-        flag = baseXmlCompare("baseVer.xml", "codeBaseVer");
-        if (flag) {
-            handler = new ResourceHandlerCodeOverride();
-            return handler;
+        if (baseXmlCompare("baseVer.xml", "codeBaseVer")) {
+            return new ResourceHandlerCodeOverride();
         }
 
         int repairMode = SHELL_SP.getInt(KEY_SP_REPAIR, 0);
         switch (repairMode) {
             case 1://快速修复
-                handler = new ResourceHandlerQuickRepair();
-                return handler;
+                return new ResourceHandlerQuickRepair();
 
             case 2://完全修复
-                handler = new ResourceHandlerCompleteRepair();
-                return handler;
+                return new ResourceHandlerCompleteRepair();
         }
 
-        return handler;
+        return null;
     }
 
     /**
@@ -288,8 +277,7 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
                     break;
             }
 
-            boolean enough = AppUtil.haveEnoughFree(AppUtil.getSDCardPath(CONTEXT), sdSpaceNeed);
-            if (!enough) {
+            if (!AppUtil.haveEnoughFree(AppUtil.getSDCardPath(CONTEXT), sdSpaceNeed)) {
                 HANDLER.post(new Runnable() {
                     @Override
                     public void run() {
@@ -341,8 +329,8 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
                     break;
             }
 
-            String mylesmediapack = Environment.getExternalStorageDirectory().toString() + File.separator + "xiaoaomedia";
-            AppUtil.copyFolder(mylesmediapack, PATH_APP_INSIDE);
+            String mediaPackDir = Environment.getExternalStorageDirectory().toString() + File.separator + "xiaoaomedia";
+            AppUtil.copyFolder(mediaPackDir, PATH_APP_INSIDE);
 
             // Written last so an interrupted copy never records a finished version. commit()
             // writes synchronously.
@@ -417,8 +405,8 @@ public class CopyTask extends InnerAsyncTask<Void, Integer, Boolean> {
                 AppUtil.delete(PATH_EXTERNAL_STORAGE + value);
             }
 
-            for (String aAppInside : appInside) {
-                AppUtil.delete(PATH_APP_INSIDE + aAppInside);
+            for (String value : appInside) {
+                AppUtil.delete(PATH_APP_INSIDE + value);
             }
 
             SHELL_SP.edit().putInt(KEY_SP_REPAIR, 0).commit();//重置

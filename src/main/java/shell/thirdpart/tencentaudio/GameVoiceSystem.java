@@ -36,10 +36,10 @@ public class GameVoiceSystem {
 
     private static ITMGContext.ITMGDelegate itmgDelegate = new ITMGContext.ITMGDelegate(){
         @Override
-        public void OnEvent(final ITMGContext.ITMG_MAIN_EVENT_TYPE type, final Intent templeData) {
+        public void OnEvent(final ITMGContext.ITMG_MAIN_EVENT_TYPE type, final Intent data) {
             // A missing "result" extra reads as -2, so an event without a result is treated as a
             // failure and never as success (0).
-            final int nErrCode = templeData.getIntExtra("result", -2);
+            final int nErrCode = data.getIntExtra("result", -2);
 
             // 由于是在非UI线程，需要转换到UI线程，再做处理
             Handler handler = new Handler(Looper.getMainLooper());
@@ -53,7 +53,7 @@ public class GameVoiceSystem {
                             if (nErrCode == 0) {
                                 // Kept in the static field because case 31 reads this field, not
                                 // the event extra, to get the duration of the converted recording.
-                                filePath = templeData.getStringExtra("file_path");
+                                filePath = data.getStringExtra("file_path");
                                 ITMGContext.GetInstance(GameContext.CONTEXT).GetPTT().UploadRecordedFile(filePath);
                             } else {
                                 GameContext.GAME_VIEW.queueEvent(new Runnable() {
@@ -84,15 +84,15 @@ public class GameVoiceSystem {
                                 // 纯语音, 不转文本
                                 SetGVResultCode(nErrCode);
                                 SendVoiceText();
-                                String file_path = templeData.getStringExtra("file_path");
-                                String file_id = templeData.getStringExtra("file_id");
+                                String file_path = data.getStringExtra("file_path");
+                                String file_id = data.getStringExtra("file_id");
                                 int duration = ITMGContext.GetInstance(GameContext.CONTEXT).GetPTT().GetVoiceFileDuration(file_path);
                                 SetGVRecordFileID(file_id);
                                 SetGVRecordTransText("not has text");
                                 SetGVRecordTime(duration);
                                 isVoiceOnly = false;
                             } else {
-                                String file_id = templeData.getStringExtra("file_id");
+                                String file_id = data.getStringExtra("file_id");
                                 // The transcript does not come back from this call. It arrives
                                 // later as the case 31 event.
                                 ITMGContext.GetInstance(GameContext.CONTEXT).GetPTT().SpeechToText(file_id);
@@ -116,7 +116,7 @@ public class GameVoiceSystem {
                                                 // Plays the path reported by the download event
                                                 // rather than recomputing it, so it follows whatever
                                                 // path DownloadRecordedFile actually used.
-                                                String filePath = templeData.getStringExtra("file_path");
+                                                String filePath = data.getStringExtra("file_path");
                                                 ITMGContext.GetInstance(GameContext.CONTEXT).GetPTT().PlayRecordedFile(filePath);
                                             }
                                         });
@@ -149,8 +149,8 @@ public class GameVoiceSystem {
                                     if (nErrCode != 0) {
                                         return;
                                     }
-                                    String text = templeData.getStringExtra("text");
-                                    String file_id = templeData.getStringExtra("file_id");
+                                    String text = data.getStringExtra("text");
+                                    String file_id = data.getStringExtra("file_id");
                                     int duration = ITMGContext.GetInstance(GameContext.CONTEXT).GetPTT().GetVoiceFileDuration(filePath);
                                     SetGVRecordFileID(file_id);
                                     SetGVRecordTransText(text);
@@ -175,7 +175,7 @@ public class GameVoiceSystem {
                                         GameContext.HANDLER.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                filePath = templeData.getStringExtra("file_path");
+                                                filePath = data.getStringExtra("file_path");
                                                 ITMGContext.GetInstance(GameContext.CONTEXT).GetPTT().UploadRecordedFile(filePath);
                                             }
                                         });
@@ -186,7 +186,7 @@ public class GameVoiceSystem {
                                         GameContext.HANDLER.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                String file_id = templeData.getStringExtra("file_id");
+                                                String file_id = data.getStringExtra("file_id");
                                                 ITMGContext.GetInstance(GameContext.CONTEXT).GetPTT().SpeechToText(file_id);
                                             }
                                         });
@@ -197,9 +197,9 @@ public class GameVoiceSystem {
                                     if (nErrCode != 0) {
                                         return;
                                     }
-                                    String text = templeData.getStringExtra("text");
-                                    String file_path = templeData.getStringExtra("file_path");
-                                    String file_id = templeData.getStringExtra("file_id");
+                                    String text = data.getStringExtra("text");
+                                    String file_path = data.getStringExtra("file_path");
+                                    String file_id = data.getStringExtra("file_id");
                                     int duration = ITMGContext.GetInstance(GameContext.CONTEXT).GetPTT().GetVoiceFileDuration(file_path);
                                     SetGVRecordFileID(file_id);
                                     SetGVRecordTransText(text);
@@ -237,8 +237,8 @@ public class GameVoiceSystem {
                             GameContext.GAME_VIEW.queueEvent(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int event_id = templeData.getIntExtra("event_id",0);
-                                    templeData.getStringArrayExtra("user_list");
+                                    int event_id = data.getIntExtra("event_id",0);
+                                    data.getStringArrayExtra("user_list");
 
                                     // Only event ids 5 and 6 reach native code. All other
                                     // member-state events are dropped.

@@ -138,7 +138,6 @@ public class GlobalSDK extends ChannelSDK {
         // Both mac and deviceToken are read from the "ndid" key, one from the DfgaPlatform device
         // info and one from the SDK's unique ids.
         GameContext.NEW_DEVICE_ID = (String) DfgaPlatform.getInstance().getDeviceInfo(GameContext.CONTEXT.getApplicationContext()).get("ndid");
-        String pfSub = PF;
         final String deviceToken = (String) GlobalSDKUIPlatform.getInstance().getDFUniqueIDs(GameContext.CONTEXT).get("ndid");
         JSONObject jsonObject = new JSONObject();
         try {
@@ -146,7 +145,7 @@ public class GlobalSDK extends ChannelSDK {
             jsonObject.put("os", GameContext.os);
             jsonObject.put("userId", userId);
             jsonObject.put("token", token);
-            jsonObject.put("pfSub", pfSub);
+            jsonObject.put("pfSub", PF);
             jsonObject.put("mac", GameContext.NEW_DEVICE_ID);
             jsonObject.put("deviceToken", deviceToken);
             jsonObject.put("model", Build.MODEL);
@@ -459,24 +458,24 @@ public class GlobalSDK extends ChannelSDK {
 
     @Override
     public void shareByType(int type, String path, String content) {
-        int tempPlatform = 0;
+        int platform = 0;
         // Maps the game's share type to the SDK's platform code. Any unlisted type returns without
         // sharing or reporting a result.
         switch (type) {
             case 15:
-                tempPlatform = 3;
+                platform = 3;
                 break;
             case 18:
-                tempPlatform = 18;
+                platform = 18;
                 break;
             case 19:
-                tempPlatform = 19;
+                platform = 19;
                 break;
             case 11:
-                tempPlatform = 1;
+                platform = 1;
                 break;
             case 13:
-                tempPlatform = 16;
+                platform = 16;
                 break;
             default:
                 return;
@@ -498,12 +497,12 @@ public class GlobalSDK extends ChannelSDK {
 
         //设置分享对象
         ShareObj shareObj = new ShareObj.Builder()
-                .setSharePlatform(tempPlatform)
+                .setSharePlatform(platform)
                 .setShareType(2)
                 .setImgUri(uri)
                 .build();
         // The anonymous callback needs an effectively final copy of the platform code.
-        int finalTempPlatform = tempPlatform;
+        int sharePlatform = platform;
         GlobalSDKUIPlatform.getInstance()
                 .shareOtherPlatforms(GameContext.CONTEXT, shareObj, new IGlobalSdkAPICallback.IShareCallback() {
                     @Override
@@ -514,7 +513,7 @@ public class GlobalSDK extends ChannelSDK {
                         // The Lua side gets "1" only on success, while cancel and failure both
                         // send "0". Each result carries the mapped platform code, not the original
                         // type.
-                        sendLuaShareResult("1", String.valueOf(finalTempPlatform));
+                        sendLuaShareResult("1", String.valueOf(sharePlatform));
                     }
 
                     @Override
@@ -522,7 +521,7 @@ public class GlobalSDK extends ChannelSDK {
                         Log.d(TAG, "[ GlobalSDK ]onShareCancel");
                         String shareCancel = GameContext.CONTEXT.getString(R.string.share_cancelled);
                         Toast.makeText(GameContext.CONTEXT, shareCancel, Toast.LENGTH_SHORT).show();
-                        sendLuaShareResult("0", String.valueOf(finalTempPlatform));
+                        sendLuaShareResult("0", String.valueOf(sharePlatform));
                     }
 
                     @Override
@@ -530,7 +529,7 @@ public class GlobalSDK extends ChannelSDK {
                         Log.d(TAG, "[ GlobalSDK ]onShareFail");
                         String shareFailed = GameContext.CONTEXT.getString(R.string.share_failed);
                         Toast.makeText(GameContext.CONTEXT, shareFailed, Toast.LENGTH_SHORT).show();
-                        sendLuaShareResult("0", String.valueOf(finalTempPlatform));
+                        sendLuaShareResult("0", String.valueOf(sharePlatform));
 
                     }
                 });

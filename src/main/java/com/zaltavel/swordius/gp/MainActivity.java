@@ -92,8 +92,7 @@ public class MainActivity extends BaseActivity {
         // Only the back key is offered to the channel SDK. If the SDK returns true, the key is
         // consumed and the default handling in super is skipped.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean isPress = channelSDK.onKeyDown(this, keyCode, event);
-            if (isPress) {
+            if (channelSDK.onKeyDown(this, keyCode, event)) {
                 return true;
             }
         }
