@@ -34,7 +34,7 @@ public class AlbumTest extends ShellTest {
                 StandardCharsets.UTF_8);
     }
 
-    /** Job 22: the picked image and video are copied under their save names and reach the engine. */
+    /** The picked image and video are copied under their save names and reach the engine. */
     @Test
     public void pickedImageAndVideoReachEngine() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);

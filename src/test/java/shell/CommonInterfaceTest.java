@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class CommonInterfaceTest extends ShellTest {
 
-    /** Job 7: the shell's own codes answer at once; 21 takes the welcome layout away. */
+    /** The shell's own codes answer at once; 21 takes the welcome layout away. */
     @Test
     public void ownCodesAnswerOnCallersThread() {
         assertEquals(-1, NativeCallJava.commonInterfaceFun(6, ""));
@@ -31,7 +31,7 @@ public class CommonInterfaceTest extends ShellTest {
         assertNull(activity.findViewById(R.id.water_image));
     }
 
-    /** Job 7: 9 opens the user center, 10 the FAQ with the role from its JSON. */
+    /** 9 opens the user center, 10 the FAQ with the role from its JSON. */
     @Test
     public void sdkCodesOpenUserCenterAndFaq() {
         assertEquals(Arrays.asList("sdk: openUserCenterBySdkView()",

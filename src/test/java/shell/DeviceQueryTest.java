@@ -23,7 +23,7 @@ public class DeviceQueryTest extends ShellTest {
         return NativeCallJava.getConnectedState();
     }
 
-    /** Job 23: connection kind, free memory, the clipboard. */
+    /** Connection kind, free memory, the clipboard. */
     @Test
     public void deviceQueries() {
         assertEquals(1, connectedState(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED));
@@ -42,7 +42,7 @@ public class DeviceQueryTest extends ShellTest {
                 .getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 23: the zone's raw offset in whole hours, truncated, and whether it has daylight time. */
+    /** The zone's raw offset in whole hours, truncated, and whether it has daylight time. */
     @Test
     public void timeZoneInfo() throws Exception {
         TimeZone saved = TimeZone.getDefault();

@@ -28,7 +28,7 @@ public class ExitTest extends ShellTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 26: repair stores its mode for the next start's CopyTask and restarts the app. */
+    /** Repair stores its mode for the next start's CopyTask and restarts the app. */
     @Test
     public void gameRepairStoresModeAndRestarts() {
         NativeCallJava.gameRepair(1);
@@ -45,7 +45,7 @@ public class ExitTest extends ShellTest {
         assertRestarted();
     }
 
-    /** Job 26: the system back key ends the game; exitGame restarts it. */
+    /** The system back key ends the game; exitGame restarts it. */
     @Test
     public void systemBackExitsAndExitGameRestarts() {
         NativeCallJava.systemKeycodeBace();
@@ -66,7 +66,7 @@ public class ExitTest extends ShellTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
-    /** Job 27: an installed script app named by the engine brings a warning that finishes. */
+    /** An installed script app named by the engine brings a warning that finishes. */
     @Test
     public void scriptAppShowsWarningThatFinishes() {
         installScriptApp();
@@ -80,7 +80,7 @@ public class ExitTest extends ShellTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 27: names add up across calls, match package names too, and bad JSON still checks. */
+    /** Names add up across calls, match package names too, and bad JSON still checks. */
     @Test
     public void scriptNamesAddUpAndMatchPackages() {
         NativeCallJava.setPluginAppName("[\"com.auto.click\", \"Other\"]");

@@ -47,7 +47,7 @@ public class FrameRateTest extends ShellTest {
         NebulaGameGLRenderer.sAnimationInterval = 25000000;
     }
 
-    /** Jobs 24 and 23: the frame rate paces the renderer, whose frame time is the tick count. */
+    /** The frame rate paces the renderer, whose frame time is the tick count. */
     @Test
     public void limitframePacesRendererAndSetsBrightness() throws Exception {
         NativeCallJava.limitframe(10, 0.3f);
@@ -66,7 +66,7 @@ public class FrameRateTest extends ShellTest {
         assertEquals(1000, NativeCallJava.getCPUTickCount());
     }
 
-    /** Job 24: channels 38 and 160 report the frame rate to the perf monitor's socket. */
+    /** Channels 38 and 160 report the frame rate to the perf monitor's socket. */
     @Test
     @Config(shadows = ShadowPerfSocket.class)
     public void perfChannelsReportFrameRate() {

@@ -38,7 +38,7 @@ public class ImageTest extends ShellTest {
         awaitGL();
     }
 
-    /** Job 21: each screenshot call is saved as a PNG on the next frame and reported with its type. */
+    /** Each screenshot call is saved as a PNG on the next frame and reported with its type. */
     @Test
     public void screenshotsAreSavedOnNextFrame() throws Exception {
         GameContext.GAME_ENGINE_INIT_COMPLETED = true;
@@ -93,7 +93,7 @@ public class ImageTest extends ShellTest {
         assertEquals(1, engine("NativeCallJava.sendPhoneAlbumSaveResult(0)").size());
     }
 
-    /** Job 28: the uploaded image's safety check reaches the engine from its own thread. */
+    /** The uploaded image's safety check reaches the engine from its own thread. */
     @Test
     public void checkImgFunRunsNativeCheck() throws Exception {
         NativeCallJava.checkImgFun("head.png");

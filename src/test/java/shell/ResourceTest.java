@@ -30,7 +30,7 @@ public class ResourceTest extends ShellTest {
         return new String(Files.readAllBytes(Paths.get(path)));
     }
 
-    /** Job 10: the engine unzips an update, copies a pak, stores its MD5 and restores the week pak. */
+    /** The engine unzips an update, copies a pak, stores its MD5 and restores the week pak. */
     @Test
     public void engineUnzipsCopiesAndChecksPaks() throws Exception {
         String inside = inside();
@@ -59,7 +59,7 @@ public class ResourceTest extends ShellTest {
         assertEquals("MediaWeek placeholder pak\n", read(inside + "MediaWeek.pak"));
     }
 
-    /** Job 10: a pak needs a download when its MD5 is empty or its file is missing; bad paths fail. */
+    /** A pak needs a download when its MD5 is empty or its file is missing; bad paths fail. */
     @Test
     public void pakChecksAndFileErrors() throws Exception {
         String inside = inside();
@@ -81,7 +81,7 @@ public class ResourceTest extends ShellTest {
         assertFalse(new File(inside + "base/Media2.pak").exists());
     }
 
-    /** Job 25: downloads run on their own threads and report back on the GL thread. */
+    /** Downloads run on their own threads and report back on the GL thread. */
     @Test
     public void engineDownloadsReportWhenDone() throws Exception {
         AppUtil.heroInfoFinish = false;

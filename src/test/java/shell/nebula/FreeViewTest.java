@@ -28,7 +28,7 @@ public class FreeViewTest extends ShellTest {
         return GameContext.GAME_FREE_VIEW.findViewById(R.id.gamewebviewdiy);
     }
 
-    /** Job 13: the floating page opens at a share of the 16:9 screen and follows the engine. */
+    /** The floating page opens at a share of the 16:9 screen and follows the engine. */
     @Test
     public void floatingPageFollowsEngineCalls() throws Exception {
         WebView first = open(30, true);
@@ -67,7 +67,7 @@ public class FreeViewTest extends ShellTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** Job 13: a touch drag on the page moves the window within the screen, if it may be dragged. */
+    /** A touch drag on the page moves the window within the screen, if it may be dragged. */
     @Test
     public void dragMovesWindowWithinScreen() throws Exception {
         // The player's finger lands on the page (Robolectric's WebView has no size to hit).

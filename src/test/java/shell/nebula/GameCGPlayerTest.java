@@ -36,7 +36,7 @@ public class GameCGPlayerTest extends ShellTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    /** Job 11: type 3 plays the CG; a tap skips it after 3 s on first start, at once later. */
+    /** Type 3 plays the CG; a tap skips it after 3 s on first start, at once later. */
     @Test
     public void cgSkipsOnTapAndEndsOnCompletion() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));

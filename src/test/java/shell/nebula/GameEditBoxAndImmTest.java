@@ -35,7 +35,7 @@ public class GameEditBoxAndImmTest extends ShellTest {
         return engine("GameEditBoxAndImm.");
     }
 
-    /** Job 15: the engine's text box takes a line and hands it to the engine on OK. */
+    /** The engine's text box takes a line and hands it to the engine on OK. */
     @Test
     public void confirmedTextReachesEngine() throws Exception {
         EditText edit = show("hello");
@@ -47,7 +47,7 @@ public class GameEditBoxAndImmTest extends ShellTest {
         assertEquals(Arrays.asList("engine: GameEditBoxAndImm.nativeInsertText(hello)"), sent());
     }
 
-    /** Job 15: the IME action and the enter key confirm once; closeKeyboard and back send nothing. */
+    /** The IME action and the enter key confirm once; closeKeyboard and back send nothing. */
     @Test
     public void onlyConfirmSendsTextOnce() throws Exception {
         show("a").onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -20,7 +20,7 @@ import shell.ShellTest;
 
 public class GameSensorEventListenerTest extends ShellTest {
 
-    /** Job 16: while registered, a shake (not gravity) tells the engine, at most once a second. */
+    /** While registered, a shake (not gravity) tells the engine, at most once a second. */
     @Test
     public void shakeReachesEngineWhileRegistered() throws Exception {
         ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));

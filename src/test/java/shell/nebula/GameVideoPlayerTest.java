@@ -30,7 +30,7 @@ public class GameVideoPlayerTest extends ShellTest {
         return engine("GameVideoPlayer.stopMovie(").size();
     }
 
-    /** Job 11: PlayMovie plays from bank, showMovieSkipButton shows the skip, skip ends it. */
+    /** PlayMovie plays from bank, showMovieSkipButton shows the skip, skip ends it. */
     @Test
     public void playMovieSkipsOnTap() throws Exception {
         idleFor(2000);
@@ -47,7 +47,7 @@ public class GameVideoPlayerTest extends ShellTest {
         assertEquals(1, stops());
     }
 
-    /** Job 11: a video ends on completion or on a bad file; a call within 2 s only stops. */
+    /** A video ends on completion or on a bad file; a call within 2 s only stops. */
     @Test
     public void videoEndsOnCompletionOrErrorAndQuickRepeatStops() throws Exception {
         idleFor(2000);

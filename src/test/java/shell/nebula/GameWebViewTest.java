@@ -25,7 +25,7 @@ public class GameWebViewTest extends ShellTest {
         return (WebView) GameContext.GAME_WEB_VIEW.getChildAt(0);
     }
 
-    /** Job 12: type 0 opens the browser, 1 a page over the game, 3 a transparent one; close. */
+    /** Type 0 opens the browser, 1 a page over the game, 3 a transparent one; close. */
     @Test
     public void goToUrlOpensBrowserOrPage() {
         NativeCallJava.goToUrl("https://news.example/a", 0);

@@ -21,7 +21,7 @@ import shell.ShellTest;
 
 public class PWRDPassLinkedWebClientTest extends ShellTest {
 
-    /** Job 12: goToUrl type 2 opens the passport page; its code goes to the engine, the page closes. */
+    /** goToUrl type 2 opens the passport page; its code goes to the engine, the page closes. */
     @Test
     public void passportCodeReachesEngine() throws Exception {
         NativeCallJava.goToUrl("https://passport.example/auth", 2);

@@ -24,7 +24,7 @@ public class PWRDWebActivitySDKTest extends ShellTest {
         return activity.findViewById(android.R.id.content);
     }
 
-    /** Job 14: only an allowed page opens; getUserMes is answered, ajax not, custom reaches the engine. */
+    /** Only an allowed page opens; getUserMes is answered, ajax not, custom reaches the engine. */
     @Test
     public void eventPageCallsReachGame() throws Exception {
         PWRDWebActivitySDK.destroy(); // the SDK's state outlives the app in the test JVM

@@ -40,7 +40,7 @@ public class QCloudServiceTest extends ShellTest {
         return file;
     }
 
-    /** Job 18: a file goes up to the bucket, comes down beside the game, and is deleted. */
+    /** A file goes up to the bucket, comes down beside the game, and is deleted. */
     @Test
     public void uploadDownloadAndDelete() throws Exception {
         File src = write(GameContext.PATH_EXTERNAL_STORAGE + "up/save.dat", "role 42");

@@ -22,7 +22,7 @@ import shell.GameContext;
 import shell.ShellTest;
 import shell.support.AppUtil;
 
-/** Job 2: a later start finds the files of an earlier copy (versionNum 1018) and mends them. */
+/** A later start finds the files of an earlier copy (versionNum 1018) and mends them. */
 public class CopyTaskTest extends ShellTest {
 
     private static final String V20 = "<conf version=\"1.0.20.0\" />";

@@ -13,7 +13,7 @@ import shell.ShellTest;
 
 public class AllAnalyticsSDKTest extends ShellTest {
 
-    /** Job 9: game, shell and AD events reach the SDK's tracking; toutiao events go nowhere. */
+    /** Game, shell and AD events reach the SDK's tracking; toutiao events go nowhere. */
     @Test
     public void eventsReachTracking() {
         assertEquals(Arrays.asList(
@@ -31,7 +31,7 @@ public class AllAnalyticsSDKTest extends ShellTest {
                 }));
     }
 
-    /** Job 9: stage status and fields by key, payloads that are not objects, tracking off. */
+    /** Stage status and fields by key, payloads that are not objects, tracking off. */
     @Test
     public void eventKeysAndPayloads() {
         assertEquals(Arrays.asList(

@@ -21,7 +21,7 @@ public class VibrationTest extends ShellTest {
         return shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
     }
 
-    /** Job 20: the game vibrates for half a second. */
+    /** The game vibrates for half a second. */
     @Test
     public void gameVibrationVibrates() {
         NativeCallJava.gameVibration();
@@ -31,7 +31,7 @@ public class VibrationTest extends ShellTest {
         assertEquals(500, vibrator().getMilliseconds());
     }
 
-    /** Job 20: effects play on Honor phones with a vibrator only; 14 reports that support. */
+    /** Effects play on Honor phones with a vibrator only; 14 reports that support. */
     @Test
     public void effectsPlayOnlyOnHonor() {
         ShadowBuild.setManufacturer("HONOR");

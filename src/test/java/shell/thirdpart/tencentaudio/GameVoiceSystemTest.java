@@ -53,7 +53,7 @@ public class GameVoiceSystemTest extends ShellTest {
         return f.get(ctrl);
     }
 
-    /** Job 17: a recording with text reaches the engine with its text and length, and plays back. */
+    /** A recording with text reaches the engine with its text and length, and plays back. */
     @Test
     public void recordingWithTextIsTranscribedAndPlays() throws Exception {
         grant();

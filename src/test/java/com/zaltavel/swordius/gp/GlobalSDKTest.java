@@ -22,7 +22,7 @@ import shell.ShellTest;
 
 public class GlobalSDKTest extends ShellTest {
 
-    /** Job 4: popup login hands the account JSON to the engine; back to login changes account. */
+    /** Popup login hands the account JSON to the engine; back to login changes account. */
     @Test
     public void loginReachesEngineAsAccountAndLogoutAsAccountChange() throws Exception {
         NativeCallJava.popupLogin(1);
@@ -54,7 +54,7 @@ public class GlobalSDKTest extends ShellTest {
         assertEquals(1, engine("ChannelSDK.accountChange(").size());
     }
 
-    /** Job 5: the product goes to billing with the live callback URL; a web app pays on a page. */
+    /** The product goes to billing with the live callback URL; a web app pays on a page. */
     @Test
     public void gamePayAddsCashThroughSdk() {
         NativeCallJava.gamePay("gem_60", "Gems", 99, "r1", 7);
@@ -76,7 +76,7 @@ public class GlobalSDKTest extends ShellTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** Job 6: the image is shared by its FileProvider URI and the result reaches the engine. */
+    /** The image is shared by its FileProvider URI and the result reaches the engine. */
     @Test
     public void shareByTypeSharesImageThroughFileProvider() throws Exception {
         File image = new File(GameContext.PATH_EXTERNAL_STORAGE + "shot.png");
@@ -94,7 +94,7 @@ public class GlobalSDKTest extends ShellTest {
                 engine("ChannelSDK.sendLuaShareResult("));
     }
 
-    /** Job 6: a missing file is shared without an image; an unknown type shares nothing. */
+    /** A missing file is shared without an image; an unknown type shares nothing. */
     @Test
     public void shareByTypeMissingFileAndUnknownType() {
         NativeCallJava.shareByType(13, GameContext.PATH_EXTERNAL_STORAGE + "none.png", "{}");
@@ -106,7 +106,7 @@ public class GlobalSDKTest extends ShellTest {
                 engine("ChannelSDK.sendLuaShareResult("));
     }
 
-    /** Job 8: a role login goes to analytics with the server address, then registers push. */
+    /** A role login goes to analytics with the server address, then registers push. */
     @Test
     public void submitUserInfoTracksRoleAndRegistersPush() {
         NativeCallJava.submitUserInfo(2, "r1", "Hero", "s1", "S One", 30, 5, "guild",
@@ -115,7 +115,7 @@ public class GlobalSDKTest extends ShellTest {
                 "sdk: registerSdkPush(r1, s1)"), sdk(ShellTest::idle));
     }
 
-    /** Job 8: the other role events, payloads without an address, and tracking still off. */
+    /** The other role events, payloads without an address, and tracking still off. */
     @Test
     public void submitUserInfoEventTypesAndPayloads() {
         assertEquals(Arrays.asList("sdk: trackEventRoleCreate(r1, s1, 5, 30, , )",

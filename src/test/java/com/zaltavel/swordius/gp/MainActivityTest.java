@@ -27,7 +27,7 @@ import shell.thirdpart.tencentaudio.GameVoiceSystem;
 
 public class MainActivityTest extends ShellTest {
 
-    /** Job 3: lifecycle, new intent and results reach the SDK, the voice system and the CG player. */
+    /** Lifecycle, new intent and results reach the SDK, the voice system and the CG player. */
     @Test
     public void lifecycleReachesSdkVoiceAndCgPlayer() {
         final List<String> cg = new ArrayList<>();
@@ -66,7 +66,7 @@ public class MainActivityTest extends ShellTest {
         assertFalse(ReflectionHelpers.<Boolean>getField(voice, "initialized"));
     }
 
-    /** Job 3: back exits before the engine is up and goes to the engine after. */
+    /** Back exits before the engine is up and goes to the engine after. */
     @Test
     public void backGoesToEngineOnceUpAndExitsBefore() {
         GameContext.GAME_ENGINE_INIT_COMPLETED = true;

@@ -26,7 +26,7 @@ import shell.support.SplashManager;
 
 public class StartTest extends ShellTest {
 
-    /** Job 1: splash, init, first copy, version check, engine start, battery and announcement. */
+    /** Splash, init, first copy, version check, engine start, battery and announcement. */
     @Test
     public void startFlowCopiesResourcesAndStartsEngine() throws Exception {
         assertTrue(GameContext.GAME_VIEW.getParent() != null);

@@ -19,7 +19,7 @@ import shell.ShellTest;
 
 public class DoneStateObserverTest extends ShellTest {
 
-    /** Job 29: done is selected only when every slot is filled and some content is not empty. */
+    /** Done is selected only when every slot is filled and some content is not empty. */
     @Test
     public void doneFollowsDraft() {
         ComposeView view = new ComposeView(activity);
